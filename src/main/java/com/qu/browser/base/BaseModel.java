@@ -1,0 +1,8 @@
+package com.qu.browser.base;
+
+/**
+ * Empty marker interface that gives models a shared type.
+ */
+public interface BaseModel {
+
+}

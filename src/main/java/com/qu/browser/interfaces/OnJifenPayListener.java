@@ -1,0 +1,10 @@
+package com.qu.browser.interfaces;
+
+/**
+ * Reports only whether the jifen payment succeeded.
+ */
+public interface OnJifenPayListener {
+
+    public void onResult(boolean isSuccess);
+
+}

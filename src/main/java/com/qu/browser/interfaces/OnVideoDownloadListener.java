@@ -1,0 +1,10 @@
+package com.qu.browser.interfaces;
+
+/**
+ * Passes the chapterInfo string of the clicked download entry.
+ */
+public interface OnVideoDownloadListener {
+
+    public void onClick(String chapterInfo);
+
+}

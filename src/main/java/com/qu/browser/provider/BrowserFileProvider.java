@@ -1,0 +1,11 @@
+package com.qu.browser.provider;
+
+import androidx.core.content.FileProvider;
+
+/*
+    文件content provider
+ */
+
+public class BrowserFileProvider extends FileProvider {
+
+}
