@@ -1,0 +1,99 @@
+package com.qu.browser.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.qu.browser.R;
+import com.qu.browser.base.BaseActivity;
+import com.qu.browser.data.HomeTabItem;
+import com.qu.browser.data.TabShown;
+import com.qu.browser.fragment.HomeMainFragment;
+import com.qu.browser.manager.BrowserManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home screen: one fragment per tab, switched with show/hide under a bottom tab bar.
+ */
+public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private final List<HomeTabItem> mTabItems = new ArrayList<>();
+    private final List<Fragment> mFragments = new ArrayList<>();
+    private LinearLayout mTabBar;
+    private int mCurrentIndex = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        mTabBar = findViewById(R.id.home_tab_bar);
+        initTabs();
+        switchTab(0);
+    }
+
+    private void initTabs() {
+        List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mFragments) {
+            transaction.add(R.id.home_container, fragment).hide(fragment);
+        }
+        transaction.commitNow();
+    }
+
+    /** Adds the tab unless the tab config names its fragment as not shown. */
+    private void addTab(List<TabShown> tabShown, HomeTabItem item) {
+        String name = item.getFragment().getSimpleName();
+        for (TabShown shown : tabShown) {
+            if (name.equals(shown.getName()) && !shown.isShown()) {
+                return;
+            }
+        }
+        try {
+            mFragments.add((Fragment) item.getFragment().newInstance());
+        } catch (Exception e) {
+            throw new IllegalStateException(name, e);
+        }
+        TextView tab = (TextView) getLayoutInflater().inflate(R.layout.layout_home_tab, mTabBar, false);
+        tab.setText(item.getText());
+        tab.setCompoundDrawablesWithIntrinsicBounds(0, item.getImage(), 0, 0);
+        tab.setTag(mTabItems.size());
+        tab.setOnClickListener(this);
+        mTabBar.addView(tab);
+        mTabItems.add(item);
+    }
+
+    private void switchTab(int index) {
+        if (index == mCurrentIndex) {
+            return;
+        }
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentIndex >= 0) {
+            transaction.hide(mFragments.get(mCurrentIndex));
+            mTabBar.getChildAt(mCurrentIndex).setSelected(false);
+        }
+        transaction.show(mFragments.get(index)).commitNow();
+        mTabBar.getChildAt(index).setSelected(true);
+        mCurrentIndex = index;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switchTab((Integer) v.getTag());
+    }
+
+    /** Splash waits under this screen and closes on RESULT_OK. */
+    @Override
+    public void finish() {
+        setResult(RESULT_OK);
+        super.finish();
+    }
+}
