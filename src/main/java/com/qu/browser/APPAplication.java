@@ -6,6 +6,7 @@ import android.content.Context;
 import com.base.common.Common;
 import com.base.common.manager.AppDataManager;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.qu.browser.network.RetrofitHelper;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 
@@ -20,6 +21,7 @@ public class APPAplication extends Application {
         sInstance = this;
         AppDataManager.getInstance().init(this, "http://www.browser-api.example/");
         Common.getInstance().init(this);
+        RetrofitHelper.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
         if (BrowserSPUtil.getUserAgreed(this)) {
             handlerInitAfterUserAgree();

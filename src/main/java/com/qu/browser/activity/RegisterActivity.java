@@ -272,6 +272,7 @@ public class RegisterActivity extends BaseActivity {
                     if (userResponse.getUser() != null) {
                         String json = userResponse.getUser().toJson();
                         BrowserSPUtil.setUser(getApplicationContext(), json);
+                        BrowserSPUtil.setPhoneNumber(getApplicationContext(), userResponse.getUser().getPhoneNumber());
                     }
                     // Codes 0 and -5 both take the success path: login toast at 2 s, then finish
                     // with RESULT_OK at 3 s. The server message below is queued at 500 ms for

@@ -323,6 +323,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener {
     private void logout() {
         BrowserSPUtil.setUser(UserActivity.this, "");
         BrowserSPUtil.setWxUserInfo(this, "");
+        BrowserSPUtil.setPhoneNumber(this, "");
         ToastPlus.show(this, R.string.user_logout_msg);
         setResult(RESULT_OK, new Intent());
         finish();

@@ -1,0 +1,199 @@
+package com.qu.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qu.browser.R;
+import com.qu.browser.data.User;
+import com.qu.browser.utils.BrowserSPUtil;
+import com.qu.standin.BackendStandIn;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static final String PHONE = "13800001234";
+
+    @Before
+    public void setUp() throws Exception {
+        BackendStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        BackendStandIn.stop();
+    }
+
+    /** Polls up to 5 s, letting the main looper (and its clock) run between polls. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** An account made on the server the way the app's register screen makes it. */
+    static void serverAccount(String phone, String password) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        client.newCall(new Request.Builder().url("https://www.register-api.example/sendRegisterSms?phoneNumber=" + phone).build()).execute().close();
+        FormBody body = new FormBody.Builder().add("phoneNumber", phone).add("password", password)
+                .add("verificationCode", BackendStandIn.smsCode(phone)).build();
+        client.newCall(new Request.Builder().url("https://www.register-api.example/register").post(body).build()).execute().close();
+    }
+
+    /** Logs in through the login screen; returns it finished. */
+    static LoginActivity login(String phone, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_password, password);
+        ((android.widget.CheckBox) login.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    @Test
+    public void registerCreatesTheAccountAndBadInputShowsTheError() throws Exception {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        type(register, R.id.register_phone, "1380000123");
+        assertFalse(register.findViewById(R.id.register_get_code).isEnabled());
+        type(register, R.id.register_password, "abc123");
+        type(register, R.id.register_code, "123456");
+        register.findViewById(R.id.register_login).performClick();
+        waitForToast("验证码错误");
+        assertNull(BackendStandIn.userByPhone("1380000123"));
+
+        type(register, R.id.register_phone, PHONE);
+        register.findViewById(R.id.register_get_code).performClick();
+        waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
+        String code = BackendStandIn.smsCode(PHONE);
+        type(register, R.id.register_code, code.equals("111111") ? "222222" : "111111");
+        register.findViewById(R.id.register_login).performClick();
+        waitForToast("验证码错误");
+        assertNull(BackendStandIn.userByPhone(PHONE));
+
+        type(register, R.id.register_code, code);
+        register.findViewById(R.id.register_login).performClick();
+        waitFor(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        assertEquals("abc123", BackendStandIn.userByPhone(PHONE).password);
+        assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(register));
+    }
+
+    @Test
+    public void loginWithPasswordOrCodeStoresTheUser() throws Exception {
+        serverAccount(PHONE, "abc123");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_phone, PHONE);
+        type(login, R.id.login_password, "wrong1");
+        login.findViewById(R.id.login).performClick();
+        assertEquals(login.getString(R.string.use_confirm_select_agreement), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(); // ButterKnife's debounce lets the next click through
+        ((android.widget.CheckBox) login.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        waitForToast(login.getString(R.string.login_fail_msg));
+        assertFalse(login.isFinishing());
+        assertEquals("", BrowserSPUtil.getUser(login));
+
+        login = login(PHONE, "abc123");
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("用户1234", new Gson().fromJson(BrowserSPUtil.getUser(login), User.class).getNickName());
+
+        BrowserSPUtil.setUser(login, "");
+        LoginActivity byCode = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        byCode.findViewById(R.id.login_with_verity_code).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(login.getString(R.string.login_title_code), ((TextView) byCode.findViewById(R.id.tv_login_title)).getText().toString());
+        type(byCode, R.id.login_phone, PHONE);
+        byCode.findViewById(R.id.login_get_code).performClick();
+        waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
+        type(byCode, R.id.login_code, BackendStandIn.smsCode(PHONE));
+        ((android.widget.CheckBox) byCode.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
+        byCode.findViewById(R.id.login).performClick();
+        waitFor(byCode::isFinishing);
+        assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(byCode));
+    }
+
+    @Test
+    public void accountPageShowsTheUserResetsThePasswordAndLogsOut() throws Exception {
+        serverAccount(PHONE, "abc123");
+        login(PHONE, "abc123");
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("用户1234", ((TextView) user.findViewById(R.id.tv_user_nickname)).getText().toString());
+        assertEquals(PHONE, ((TextView) user.findViewById(R.id.tv_register_phone)).getText().toString());
+        assertEquals(BackendStandIn.userByPhone(PHONE).inviteCode, ((TextView) user.findViewById(R.id.tv_invite_code)).getText().toString());
+
+        user.findViewById(R.id.rl_user_change_password).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.reset_password_get_code).performClick();
+        waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
+        ((EditText) dialog.findViewById(R.id.ev_verify_code)).setText(BackendStandIn.smsCode(PHONE));
+        ((EditText) dialog.findViewById(R.id.et_reset_password_1)).setText("xyz789");
+        ((EditText) dialog.findViewById(R.id.et_reset_password_2)).setText("xyz789");
+        dialog.findViewById(R.id.positive).performClick();
+        waitForToast(user.getString(R.string.user_reset_password_success));
+        assertEquals("xyz789", BackendStandIn.userByPhone(PHONE).password);
+
+        user.findViewById(R.id.logout).performClick();
+        assertTrue(user.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(user).getResultCode());
+        assertEquals("", BrowserSPUtil.getUser(user));
+        assertEquals("", BrowserSPUtil.getPhoneNumber(user));
+    }
+
+    @Test
+    public void bindPhoneToAWeChatAccount() throws Exception {
+        FormBody wx = new FormBody.Builder().add("unionid", "u-1").add("openid", "o-1").add("nickName", "微信用户").build();
+        new OkHttpClient().newCall(new Request.Builder().url("https://api.browser-service.example/registerAndLoginWithWx").post(wx).build()).execute().close();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra(BindPhoneActivity.UNIONID, "u-1");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        type(bind, R.id.et_bind_phone, PHONE);
+        bind.findViewById(R.id.bind_get_code).performClick();
+        waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
+        type(bind, R.id.bind_code, BackendStandIn.smsCode(PHONE));
+        bind.findViewById(R.id.bind_phone).performClick();
+        waitFor(bind::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertEquals(PHONE, BackendStandIn.userByUnionid("u-1").phoneNumber);
+        assertNotNull(BackendStandIn.userByPhone(PHONE));
+        assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(bind));
+    }
+}
