@@ -1,0 +1,6 @@
+// Stand-in for the ByteDance CSJ ad SDK TTAdLoadType.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD
+}
