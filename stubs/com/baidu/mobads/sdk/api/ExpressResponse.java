@@ -1,0 +1,40 @@
+// Stand-in for the Baidu Mobads SDK ExpressResponse: render() succeeds at once with a plain placeholder view.
+package com.baidu.mobads.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+public class ExpressResponse {
+    private final Context mContext;
+    private ExpressInteractionListener mListener;
+
+    ExpressResponse(Context context) {
+        mContext = context;
+    }
+
+    public interface ExpressInteractionListener {
+        void onAdClick();
+
+        void onAdExposed();
+
+        void onAdRenderFail(View view, String reason, int code);
+
+        void onAdRenderSuccess(View view, float width, float height);
+
+        void onAdUnionClick();
+    }
+
+    public boolean isAdAvailable() {
+        return true;
+    }
+
+    public void setInteractionListener(ExpressInteractionListener listener) {
+        mListener = listener;
+    }
+
+    public void render() {
+        if (mListener == null) return;
+        mListener.onAdRenderSuccess(new View(mContext), 0, 0);
+        mListener.onAdExposed();
+    }
+}
