@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Per-slot ad settings: daily show limits and the configured entries for the splash, dialog,
- * banner and draw slots. Limits are plain ints with no range check. An unset limit reads 0, and an
+ * banner, draw and reward slots. Limits are plain ints with no range check. An unset limit reads 0, and an
  * unset slot list reads null, not empty.
  */
 public class AdConfig {
@@ -19,6 +19,7 @@ public class AdConfig {
     private List<AdConfigItem> dialogAd;
     private List<AdConfigItem> bannerAd;
     private List<AdConfigItem> drawAd;
+    private List<AdConfigItem> rewardAd;
 
     //广告客户端时间
     private long localAdTime;
@@ -85,6 +86,14 @@ public class AdConfig {
 
     public void setDrawAd(List<AdConfigItem> drawAd) {
         this.drawAd = drawAd;
+    }
+
+    public List<AdConfigItem> getRewardAd() {
+        return rewardAd;
+    }
+
+    public void setRewardAd(List<AdConfigItem> rewardAd) {
+        this.rewardAd = rewardAd;
     }
 
     /**

@@ -154,8 +154,7 @@ public class AdConfigManager {
     }
 
     /**
-     * Position codes: 0 splash, 1 dialog, 2 banner, 3 draw. Any other code, 4 (reward) included,
-     * has no list.
+     * Position codes: 0 splash, 1 dialog, 2 banner, 3 draw, 4 reward. Any other code has no list.
      */
     private List<AdConfigItem> getAdConfigFromPosition(int position) {
         if(null == mAdConfig) {
@@ -168,12 +167,14 @@ public class AdConfigManager {
             return mAdConfig.getBannerAd();
         } else if(position == 3) {
             return mAdConfig.getDrawAd();
+        } else if(position == 4) {
+            return mAdConfig.getRewardAd();
         }
         return null;
     }
 
     /**
-     * Uses the same codes plus 4 for reward. Unknown codes give null.
+     * Uses the same codes, 4 (reward) included. Unknown codes give null.
      */
     public String getAdPositionName(int position) {
         if(position == 0) {

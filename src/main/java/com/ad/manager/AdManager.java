@@ -434,6 +434,8 @@ public class AdManager
       adItemList = adConfig.getBannerAd();
     }else if (position == 3){
       adItemList = adConfig.getDrawAd();
+    }else if (position == 4){
+      adItemList = adConfig.getRewardAd();
     }
     // 判断广告名称和广告id是否有效：广告id存在并且在广告配置中有
     List<String> nameList = new ArrayList<>();
