@@ -206,7 +206,7 @@ public class AdManager
         if (type == mCurAdPlatform)
         {
           // 没有备用广告了，直接回调结束页面
-          listener.onClose();
+          if (listener != null) listener.onClose();
         }
       }
     };
@@ -224,7 +224,7 @@ public class AdManager
     if (mCurAdPlatform == -1)
     {
       // 没有合适的广告形式，直接回调结束页面
-      listener.onClose();
+      if (listener != null) listener.onClose();
     }
   }
 
