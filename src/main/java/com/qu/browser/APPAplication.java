@@ -5,10 +5,12 @@ import android.content.Context;
 
 import com.base.common.Common;
 import com.base.common.manager.AppDataManager;
+import com.base.common.utils.AppUtil;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.qu.browser.network.RetrofitHelper;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
+import com.umeng.UmengManager;
 
 public class APPAplication extends Application {
 
@@ -30,6 +32,9 @@ public class APPAplication extends Application {
 
     /** The init that waits for the user's consent. */
     public static void handlerInitAfterUserAgree() {
+        String channel = AppUtil.getMetaData(sInstance, "CHANNEL");
+        UmengManager.getInstance().preInit(sInstance, channel, AppDataManager.getInstance().getAppData());
+        UmengManager.getInstance().initSDK(sInstance, channel, AppDataManager.getInstance().getAppData());
     }
 
     public static Context getContext() {

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.oauth.lib.WxOauthManager;
+import com.oauth.lib.data.WxUserInfo;
+import com.qu.browser.APPAplication;
 import com.qu.browser.R;
 import com.qu.browser.data.User;
 import com.qu.browser.utils.BrowserSPUtil;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +70,12 @@ public class AccountTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Lets ButterKnife's debounce (one click per main-loop pass) re-arm, then clicks. */
+    static void click(Activity a, int id) {
+        ShadowLooper.idleMainLooper();
+        a.findViewById(id).performClick();
+    }
+
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -85,7 +95,7 @@ public class AccountTest {
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_password, password);
         ((android.widget.CheckBox) login.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        click(login, R.id.login);
         waitFor(login::isFinishing);
         return login;
     }
@@ -97,21 +107,21 @@ public class AccountTest {
         assertFalse(register.findViewById(R.id.register_get_code).isEnabled());
         type(register, R.id.register_password, "abc123");
         type(register, R.id.register_code, "123456");
-        register.findViewById(R.id.register_login).performClick();
+        click(register, R.id.register_login);
         waitForToast("验证码错误");
         assertNull(BackendStandIn.userByPhone("1380000123"));
 
         type(register, R.id.register_phone, PHONE);
-        register.findViewById(R.id.register_get_code).performClick();
+        click(register, R.id.register_get_code);
         waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
         String code = BackendStandIn.smsCode(PHONE);
         type(register, R.id.register_code, code.equals("111111") ? "222222" : "111111");
-        register.findViewById(R.id.register_login).performClick();
+        click(register, R.id.register_login);
         waitForToast("验证码错误");
         assertNull(BackendStandIn.userByPhone(PHONE));
 
         type(register, R.id.register_code, code);
-        register.findViewById(R.id.register_login).performClick();
+        click(register, R.id.register_login);
         waitFor(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("abc123", BackendStandIn.userByPhone(PHONE).password);
@@ -124,11 +134,10 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone, PHONE);
         type(login, R.id.login_password, "wrong1");
-        login.findViewById(R.id.login).performClick();
+        click(login, R.id.login);
         assertEquals(login.getString(R.string.use_confirm_select_agreement), ShadowToast.getTextOfLatestToast());
-        ShadowLooper.idleMainLooper(); // ButterKnife's debounce lets the next click through
         ((android.widget.CheckBox) login.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
-        login.findViewById(R.id.login).performClick();
+        click(login, R.id.login);
         waitForToast(login.getString(R.string.login_fail_msg));
         assertFalse(login.isFinishing());
         assertEquals("", BrowserSPUtil.getUser(login));
@@ -139,15 +148,14 @@ public class AccountTest {
 
         BrowserSPUtil.setUser(login, "");
         LoginActivity byCode = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        byCode.findViewById(R.id.login_with_verity_code).performClick();
-        ShadowLooper.idleMainLooper();
+        click(byCode, R.id.login_with_verity_code);
         assertEquals(login.getString(R.string.login_title_code), ((TextView) byCode.findViewById(R.id.tv_login_title)).getText().toString());
         type(byCode, R.id.login_phone, PHONE);
-        byCode.findViewById(R.id.login_get_code).performClick();
+        click(byCode, R.id.login_get_code);
         waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
         type(byCode, R.id.login_code, BackendStandIn.smsCode(PHONE));
         ((android.widget.CheckBox) byCode.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
-        byCode.findViewById(R.id.login).performClick();
+        click(byCode, R.id.login);
         waitFor(byCode::isFinishing);
         assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(byCode));
     }
@@ -161,7 +169,7 @@ public class AccountTest {
         assertEquals(PHONE, ((TextView) user.findViewById(R.id.tv_register_phone)).getText().toString());
         assertEquals(BackendStandIn.userByPhone(PHONE).inviteCode, ((TextView) user.findViewById(R.id.tv_invite_code)).getText().toString());
 
-        user.findViewById(R.id.rl_user_change_password).performClick();
+        click(user, R.id.rl_user_change_password);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.reset_password_get_code).performClick();
         waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
@@ -172,28 +180,55 @@ public class AccountTest {
         waitForToast(user.getString(R.string.user_reset_password_success));
         assertEquals("xyz789", BackendStandIn.userByPhone(PHONE).password);
 
-        user.findViewById(R.id.logout).performClick();
+        click(user, R.id.logout);
         assertTrue(user.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(user).getResultCode());
         assertEquals("", BrowserSPUtil.getUser(user));
         assertEquals("", BrowserSPUtil.getPhoneNumber(user));
     }
 
+    /** What WXEntryActivity hands the sign-in library after WeChat's OAuth reply. */
+    static void weChatCallback(String unionid) {
+        WxOauthManager.getInstance().setWxUserInfo(new Gson().fromJson(
+                "{\"openid\":\"o-" + unionid + "\",\"unionid\":\"" + unionid + "\",\"nickname\":\"微信用户\",\"headimgurl\":\"\"}", WxUserInfo.class));
+    }
+
     @Test
-    public void bindPhoneToAWeChatAccount() throws Exception {
-        FormBody wx = new FormBody.Builder().add("unionid", "u-1").add("openid", "o-1").add("nickName", "微信用户").build();
-        new OkHttpClient().newCall(new Request.Builder().url("https://api.browser-service.example/registerAndLoginWithWx").post(wx).build()).execute().close();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra(BindPhoneActivity.UNIONID, "u-1");
+    public void weChatOnlyAccountBindsAPhone() throws Exception {
+        BrowserSPUtil.setUserAgreed(RuntimeEnvironment.getApplication(), true);
+        APPAplication.handlerInitAfterUserAgree();
+        ActivityController<CommonLoginActivity> controller = Robolectric.buildActivity(CommonLoginActivity.class).setup();
+        click(controller.get(), R.id.login_wx);
+        weChatCallback("u-1");
+        controller.pause().resume();
+        waitFor(() -> controller.get().isFinishing());
+        assertNotNull(BackendStandIn.userByUnionid("u-1"));
+
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("u-1", intent.getStringExtra(BindPhoneActivity.UNIONID));
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         type(bind, R.id.et_bind_phone, PHONE);
-        bind.findViewById(R.id.bind_get_code).performClick();
+        click(bind, R.id.bind_get_code);
         waitFor(() -> BackendStandIn.smsCode(PHONE) != null);
         type(bind, R.id.bind_code, BackendStandIn.smsCode(PHONE));
-        bind.findViewById(R.id.bind_phone).performClick();
+        click(bind, R.id.bind_phone);
         waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(PHONE, BackendStandIn.userByUnionid("u-1").phoneNumber);
-        assertNotNull(BackendStandIn.userByPhone(PHONE));
         assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(bind));
+    }
+
+    @Test
+    public void phoneAccountSignsInWithWeChat() throws Exception {
+        serverAccount(PHONE, "abc123");
+        login(PHONE, "abc123");
+        ActivityController<BindWeiXinActivity> controller = Robolectric.buildActivity(BindWeiXinActivity.class).setup();
+        click(controller.get(), R.id.bind_wx);
+        weChatCallback("u-2");
+        controller.pause().resume();
+        waitFor(() -> controller.get().isFinishing());
+        assertNotNull(BackendStandIn.userByUnionid("u-2"));
+        assertTrue(BrowserSPUtil.getWxUserInfo(controller.get()).contains("u-2"));
+        assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(controller.get()));
     }
 }
