@@ -1,4 +1,5 @@
-// Stand-in for Umeng analytics MobclickAgent: records the event ids the app reports, in order.
+// Stand-in for Umeng analytics MobclickAgent: records the events the app reports, in order
+// (the id, then its parameters when it has any).
 package com.umeng.analytics;
 
 import android.content.Context;
@@ -23,6 +24,6 @@ public class MobclickAgent {
     }
 
     public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
-        EVENTS.add(eventId);
+        EVENTS.add(eventId + " " + params);
     }
 }

@@ -3,11 +3,15 @@ package com.qu.browser;
 import android.app.Application;
 import android.content.Context;
 
+import com.ad.manager.AdManager;
 import com.base.common.Common;
 import com.base.common.manager.AppDataManager;
+import com.base.common.utils.AppUtil;
+import com.base.common.utils.CommonUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
+import com.umeng.UmengManager;
 
 public class APPAplication extends Application {
 
@@ -21,6 +25,7 @@ public class APPAplication extends Application {
         AppDataManager.getInstance().init(this, "http://www.browser-api.example/");
         Common.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
+        UmengManager.getInstance().preInit(this, getChannel(), AppDataManager.getInstance().getAppData());
         if (BrowserSPUtil.getUserAgreed(this)) {
             handlerInitAfterUserAgree();
         }
@@ -28,6 +33,12 @@ public class APPAplication extends Application {
 
     /** The init that waits for the user's consent. */
     public static void handlerInitAfterUserAgree() {
+        UmengManager.getInstance().initSDK(sInstance, sInstance.getChannel(), AppDataManager.getInstance().getAppData());
+        AdManager.getInstance().init(sInstance, CommonUtils.getProcessName(sInstance));
+    }
+
+    private String getChannel() {
+        return AppUtil.getMetaData(this, "CHANNEL");
     }
 
     public static Context getContext() {

@@ -1,5 +1,6 @@
 package com.qu.browser.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,6 +16,7 @@ import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeMainFragment;
 import com.qu.browser.manager.BrowserManager;
+import com.qu.browser.ulink.ULinkManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         mTabBar = findViewById(R.id.home_tab_bar);
         initTabs();
         switchTab(0);
+        ULinkManager.getInstance().initULink(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ULinkManager.getInstance().handleUMLinkURI(this, intent);
     }
 
     private void initTabs() {
