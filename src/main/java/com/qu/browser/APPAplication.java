@@ -3,9 +3,11 @@ package com.qu.browser;
 import android.app.Application;
 import android.content.Context;
 
+import com.ad.manager.AdManager;
 import com.base.common.Common;
 import com.base.common.manager.AppDataManager;
 import com.base.common.utils.AppUtil;
+import com.base.common.utils.CommonUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.qu.browser.network.RetrofitHelper;
 import com.qu.browser.utils.BrowserSPHelper;
@@ -25,6 +27,7 @@ public class APPAplication extends Application {
         Common.getInstance().init(this);
         RetrofitHelper.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
+        UmengManager.getInstance().preInit(this, getChannel(), AppDataManager.getInstance().getAppData());
         if (BrowserSPUtil.getUserAgreed(this)) {
             handlerInitAfterUserAgree();
         }
@@ -32,9 +35,12 @@ public class APPAplication extends Application {
 
     /** The init that waits for the user's consent. */
     public static void handlerInitAfterUserAgree() {
-        String channel = AppUtil.getMetaData(sInstance, "CHANNEL");
-        UmengManager.getInstance().preInit(sInstance, channel, AppDataManager.getInstance().getAppData());
-        UmengManager.getInstance().initSDK(sInstance, channel, AppDataManager.getInstance().getAppData());
+        UmengManager.getInstance().initSDK(sInstance, sInstance.getChannel(), AppDataManager.getInstance().getAppData());
+        AdManager.getInstance().init(sInstance, CommonUtils.getProcessName(sInstance));
+    }
+
+    private String getChannel() {
+        return AppUtil.getMetaData(this, "CHANNEL");
     }
 
     public static Context getContext() {
