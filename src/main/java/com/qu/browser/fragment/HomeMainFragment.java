@@ -17,6 +17,7 @@ import com.qu.browser.interfaces.OnWebsiteClickListener;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.browser.manager.WeatherManager;
 import com.qu.browser.model.bean.Weather;
+import com.qu.browser.view.home.SearchView;
 
 /**
  * The home page: the search box, the website shortcuts and the weather.
@@ -24,11 +25,18 @@ import com.qu.browser.model.bean.Weather;
 public class HomeMainFragment extends Fragment implements OnWebsiteClickListener {
 
     private TextView mTvWeather;
+    private SearchView mSearchView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
         mTvWeather = rootView.findViewById(R.id.tv_weather);
+        rootView.findViewById(R.id.tv_search).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showSearch();
+            }
+        });
         RecyclerView websites = rootView.findViewById(R.id.rv_websites);
         websites.setLayoutManager(new GridLayoutManager(getContext(), 5));
         websites.setAdapter(new HomeWebsiteAdapter(getContext(),
@@ -45,6 +53,26 @@ public class HomeMainFragment extends Fragment implements OnWebsiteClickListener
             }
         });
         return rootView;
+    }
+
+    /** The search screen covers the whole home screen until it is cancelled. */
+    private void showSearch() {
+        if (mSearchView == null) {
+            mSearchView = new SearchView(getActivity(), null);
+            ((ViewGroup) getActivity().findViewById(android.R.id.content)).addView(mSearchView);
+        }
+        mSearchView.setVisibility(View.VISIBLE);
+        mSearchView.updateViews();
+        mSearchView.setFocusOnEditText();
+    }
+
+    /** Back from a page opened by the search screen: its lists show the new records. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mSearchView != null) {
+            mSearchView.updateViews();
+        }
     }
 
     @Override

@@ -117,6 +117,7 @@ public class InputRecordsView extends LinearLayout implements View.OnClickListen
                 }
             });
         } else {
+            mListView.setVisibility(VISIBLE);
             mInputRecordsAdapter.updateData(mInputRecordsData);
             mInputRecordsAdapter.notifyDataSetChanged();
             mListView.postInvalidate();

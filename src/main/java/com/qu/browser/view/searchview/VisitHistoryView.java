@@ -110,6 +110,7 @@ public class VisitHistoryView extends LinearLayout {
         } else {
             // updateData receives the same Vector the adapter already holds, so the notify call is
             // what redraws the rows.
+            mListView.setVisibility(VISIBLE);
             mHistoryAdapter.updateData(mHistoryData);
             mHistoryAdapter.notifyDataSetChanged();
             mListView.postInvalidate();
