@@ -87,8 +87,9 @@ public class OkHttpUtils {
                 if (file.getParentFile() != null) {
                     file.getParentFile().mkdirs();
                 }
-                try (InputStream in = response.body().byteStream();
-                     FileOutputStream out = new FileOutputStream(file)) {
+                // the body stays open: success may still read it (it is then empty)
+                InputStream in = response.body().byteStream();
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {

@@ -1,5 +1,6 @@
 package com.qu.browser.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,9 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qu.browser.R;
+import com.qu.browser.activity.MusicActivity;
 import com.qu.browser.adapter.HomeWebsiteAdapter;
 import com.qu.browser.feature.home.data.Website;
 import com.qu.browser.interfaces.OnWebsiteClickListener;
+import com.qu.browser.manager.AppManager;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.browser.manager.WeatherManager;
 import com.qu.browser.model.bean.Weather;
@@ -75,7 +78,13 @@ public class HomeMainFragment extends Fragment implements OnWebsiteClickListener
         }
     }
 
+    /** The free-music shortcut (package name "music") has its own screen; the others open their app or page. */
     @Override
     public void onWebsiteIconClicked(Website website) {
+        if ("music".equals(website.getPackageName())) {
+            startActivity(new Intent(getActivity(), MusicActivity.class));
+        } else {
+            AppManager.getInstance().jump(getActivity(), website);
+        }
     }
 }
