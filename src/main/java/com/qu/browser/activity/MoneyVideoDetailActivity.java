@@ -590,7 +590,7 @@ public class MoneyVideoDetailActivity extends BaseActivity implements MoushiDeta
             // 登录
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), CommonLoginActivity.class);
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, 1);
 
             return false;
         }

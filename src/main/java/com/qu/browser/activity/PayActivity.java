@@ -62,7 +62,7 @@ public class PayActivity extends Activity {
     private void pay() {
         Intent intent = getIntent();
         //支付金额
-        int amout = intent.getIntExtra("amout", 1);
+        float amout = intent.getFloatExtra("amout", 1);
         //描述
         String description = intent.getStringExtra("description");
         if(TextUtils.isEmpty(description)){

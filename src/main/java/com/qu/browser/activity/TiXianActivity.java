@@ -183,7 +183,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
     }
 
     private void tixian() {
-        int jifen = (int)(mSelectAmount * 10000); // 提现档位的积分数量
+        int jifen = (int)(mSelectAmount * 36000); // 提现档位的积分数量
         int TIXIAN_MIN_JIFEN = 10800; // 提现所需的最低积分
         int totalJifen = SPManager.getInstance().getJifen(getApplicationContext()) + mVipJifen;
 
@@ -219,7 +219,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
                             // 申请成功时
                             Toast.makeText(getApplicationContext(), R.string.tixian_success, Toast.LENGTH_SHORT).show();
                             TiXianManager.getInstance().addTixianRecord(getApplicationContext(), amount);
-                            SPManager.getInstance().reduceJifen(getApplicationContext(), amount * 100); // 减掉积分
+                            SPManager.getInstance().reduceJifen(getApplicationContext(), amount * 360); // 减掉积分
                             updateView();
                         } else {
                             Toast.makeText(getApplicationContext(), response.getReason(), Toast.LENGTH_SHORT).show();

@@ -1,0 +1,13 @@
+// Stand-in for the Hyphenate (Easemob) customer-service SDK, which is not served: a small working replacement
+// with a visitor login, conversations that keep the messages sent, and listeners told of new messages. No agent.
+package com.hyphenate.chat;
+
+public class OfficialAccount {
+    public String getImg() {
+        return null;
+    }
+
+    public String getName() {
+        return null;
+    }
+}
