@@ -206,7 +206,7 @@ public class AdManager
         if (type == mCurAdPlatform)
         {
           // 没有备用广告了，直接回调结束页面
-          listener.onClose();
+          if (listener != null) listener.onClose();
         }
       }
     };
@@ -224,7 +224,7 @@ public class AdManager
     if (mCurAdPlatform == -1)
     {
       // 没有合适的广告形式，直接回调结束页面
-      listener.onClose();
+      if (listener != null) listener.onClose();
     }
   }
 
@@ -434,6 +434,8 @@ public class AdManager
       adItemList = adConfig.getBannerAd();
     }else if (position == 3){
       adItemList = adConfig.getDrawAd();
+    }else if (position == 4){
+      adItemList = adConfig.getRewardAd();
     }
     // 判断广告名称和广告id是否有效：广告id存在并且在广告配置中有
     List<String> nameList = new ArrayList<>();
