@@ -26,8 +26,4 @@ public class VisitorInfo implements Serializable {
         this.description = description;
         return this;
     }
-
-    public String getPhone() {
-        return phone;
-    }
 }

@@ -4,10 +4,6 @@ package com.pay.lib.data;
 public class Amount {
     private float total;
 
-    public float getTotal() {
-        return total;
-    }
-
     public void setTotal(float total) {
         this.total = total;
     }
