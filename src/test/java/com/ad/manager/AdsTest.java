@@ -2,6 +2,7 @@ package com.ad.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.net.Uri;
@@ -13,6 +14,8 @@ import com.base.common.listener.OnAdListener;
 import com.base.common.manager.AppDataManager;
 import com.base.common.utils.SPUtil;
 import com.qu.browser.APPAplication;
+import com.qu.browser.R;
+import com.qu.browser.activity.DrawFeedActivity;
 import com.qu.browser.activity.HomeActivity;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
@@ -99,6 +102,12 @@ public class AdsTest {
         FrameLayout container = new FrameLayout(mActivity);
         AdManager.getInstance().showDrawFeedAd(container, mListener);
         assertEquals(1, container.getChildCount());
+
+        DrawFeedActivity page = Robolectric.buildActivity(DrawFeedActivity.class).setup().get();
+        assertEquals(1, ((FrameLayout) page.findViewById(R.id.fl_draw_feed)).getChildCount());
+        page.findViewById(R.id.iv_close).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(page.isFinishing());
     }
 
     @Test

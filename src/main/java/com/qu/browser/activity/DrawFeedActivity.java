@@ -13,12 +13,10 @@ import com.qu.browser.base.BaseActivity;
 import com.qu.browser.manager.AppManager;
 
 /**
- * A full-screen portrait video ad. Once it has been shown, closing the page credits the extra
- * "coin" (if any) and returns RESULT_OK; with no ad to show it closes with nothing.
+ * A full-screen portrait video ad. Closing the page credits the extra "coin" (if any) and returns
+ * RESULT_OK; with no ad to show it closes with nothing.
  */
 public class DrawFeedActivity extends BaseActivity implements OnAdListener {
-
-    private boolean mShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,18 +47,15 @@ public class DrawFeedActivity extends BaseActivity implements OnAdListener {
 
     @Override
     public void onShow(int interaction_type) {
-        mShown = true;
     }
 
     @Override
     public void onClose() {
-        if (mShown) {
-            int coin = getIntent().getIntExtra("coin", 0);
-            if (coin > 0) {
-                AppManager.getInstance().addJifen(this, coin);
-            }
-            setResult(RESULT_OK);
+        int coin = getIntent().getIntExtra("coin", 0);
+        if (coin > 0) {
+            AppManager.getInstance().addJifen(this, coin);
         }
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -71,7 +66,6 @@ public class DrawFeedActivity extends BaseActivity implements OnAdListener {
 
     @Override
     public void onReward() {
-        mShown = true;
     }
 
     @Override
