@@ -246,9 +246,9 @@ public class CommonUtils {
     }
 
     public static long getDate() {
-        // Truncates to midnight UTC, not local midnight. At UTC+8, 07:00 local maps to 08:00 local
-        // on the previous day.
-        return System.currentTimeMillis() / ONE_DAY * ONE_DAY;
+        // Today's local midnight (history is grouped by the local day).
+        long now = System.currentTimeMillis(), offset = TimeZone.getDefault().getOffset(now);
+        return (now + offset) / ONE_DAY * ONE_DAY - offset;
     }
 
     public static Date longToDate() {

@@ -73,6 +73,7 @@ public class BrowserActivity extends BaseActivity implements OnDownloadListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browser);
         mCloseWeb = getIntent().getBooleanExtra("closeWeb", false);
+        // HomeBottomBar starts below its place; the browser shows it at once
         findViewById(R.id.browser_bottom_bar).setTranslationY(0);
         findViewById(R.id.tvMenu).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +122,9 @@ public class BrowserActivity extends BaseActivity implements OnDownloadListener 
         if (CommonUtils.isUrl(text)) {
             url = text.contains("://") ? text : "http://" + text;
         }
-        BrowserSPHelper.addInputRecord(this, new InputRecordsData(text, url));
+        if (!text.isEmpty()) {
+            BrowserSPHelper.addInputRecord(this, new InputRecordsData(text, url));
+        }
         return url.isEmpty() ? Constant.URL_SEARCH_KEYWORD + Uri.encode(text) : url;
     }
 

@@ -34,6 +34,7 @@ import com.qu.browser.model.bean.InputRecordsData;
 import com.qu.browser.service.DownloadFileService;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
+import com.qu.browser.utils.CommonUtils;
 import com.qu.browser.view.X5WebView;
 import com.qu.browser.view.searchview.FavoriteView;
 import com.qu.browser.view.searchview.InputRecordsView;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -196,16 +198,28 @@ public class BrowserTest {
     @Test
     public void historyScreenGroupsByDayOpensAndDeletes() {
         long now = System.currentTimeMillis();
-        BrowserSPUtil.setHistories(app, "[{\"date\":" + now + ",\"group\":[{\"name\":\"A\",\"url\":\"http://a.example/\"},"
-                + "{\"name\":\"B\",\"url\":\"http://b.example/\"}]},{\"date\":" + (now - 3 * 86400000L)
-                + ",\"group\":[{\"name\":\"C\",\"url\":\"http://c.example/\"}]}]");
-        BrowserSPHelper.addBookmark(app, new Bookmark("Dee", "http://d.example/"));
-        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.hl_history_header);
+        // a zone where it is just past midnight while UTC is still on the same date
+        long minutes = now / 60000 % (24 * 60);
+        TimeZone utc = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT-%02d:%02d", minutes / 60, minutes % 60)));
+        ListView list;
+        HistoryActivity screen;
+        try {
+            BrowserSPUtil.setHistories(app, "[{\"date\":" + (now - 3 * 86400000L)
+                    + ",\"group\":[{\"name\":\"C\",\"url\":\"http://c.example/\"}]}]");
+            BrowserSPHelper.addHistory(app, new History("A", "http://a.example/"));
+            BrowserSPHelper.addHistory(app, new History("B", "http://b.example/"));
+            BrowserSPHelper.addBookmark(app, new Bookmark("Dee", "http://d.example/"));
+            screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+            list = screen.findViewById(R.id.hl_history_header);
+            TextView today = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_history_header);
+            assertEquals(CommonUtils.timeStampToDate(System.currentTimeMillis())
+                    + screen.getString(R.string.history_parse_today), today.getText().toString());
+        } finally {
+            TimeZone.setDefault(utc);
+        }
         ListAdapter rows = list.getAdapter();
         assertEquals(5, rows.getCount());
-        TextView today = rows.getView(0, null, list).findViewById(R.id.tv_history_header);
-        assertTrue(today.getText().toString().endsWith(screen.getString(R.string.history_parse_today)));
         assertEquals("C", ((TextView) rows.getView(4, null, list).findViewById(R.id.tv_history_name)).getText().toString());
         list.performItemClick(null, 4, 0);
         assertEquals("http://c.example/", shadowOf(screen).getNextStartedActivity().getDataString());
