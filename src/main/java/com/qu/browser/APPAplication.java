@@ -10,6 +10,7 @@ import com.base.common.utils.AppUtil;
 import com.base.common.utils.CommonUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.qu.browser.network.RetrofitHelper;
+import com.qu.browser.manager.DynamicConfigManager;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.umeng.UmengManager;
@@ -27,6 +28,7 @@ public class APPAplication extends Application {
         Common.getInstance().init(this);
         RetrofitHelper.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
+        DynamicConfigManager.getInstance().initDynamicConfig(this);
         UmengManager.getInstance().preInit(this, getChannel(), AppDataManager.getInstance().getAppData());
         if (BrowserSPUtil.getUserAgreed(this)) {
             handlerInitAfterUserAgree();

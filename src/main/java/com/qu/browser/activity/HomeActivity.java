@@ -1,5 +1,6 @@
 package com.qu.browser.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -7,16 +8,24 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.base.common.manager.AppDataManager;
 import com.qu.browser.R;
 import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeMainFragment;
+import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
+import com.qu.browser.manager.UpgradeManager;
+import com.qu.browser.service.UpgradeService;
 import com.qu.browser.ulink.ULinkManager;
+import com.qu.browser.utils.BrowserSPUtil;
+import com.qu.browser.utils.CommonUtils;
+import com.qu.browser.widget.dialog.UpgradeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +34,8 @@ import java.util.List;
  * The home screen: one fragment per tab, switched with show/hide under a bottom tab bar.
  */
 public class HomeActivity extends BaseActivity implements View.OnClickListener {
+
+    private static final int REQUEST_PERMISSIONS = 10;
 
     private final List<HomeTabItem> mTabItems = new ArrayList<>();
     private final List<Fragment> mFragments = new ArrayList<>();
@@ -40,6 +51,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initTabs();
         switchTab(0);
         ULinkManager.getInstance().initULink(this);
+        AppStartupManager.getInstance().isFullTime(this);
+        startService(new Intent(this, UpgradeService.class));
+        if (BrowserManager.getInstance().isMarketing(this)) {
+            startActivity(new Intent(this, PromotionActivity.class));
+        }
+        if (getIntent().getBooleanExtra("show_permission", false)) {
+            requestPermissions();
+        }
+        showUpgradeIfReady();
+    }
+
+    /** Asks for the permissions the app uses, at most once a day. */
+    private void requestPermissions() {
+        long now = System.currentTimeMillis();
+        if (now - BrowserSPUtil.getPermissionRequestTime(this) < CommonUtils.ONE_DAY) {
+            return;
+        }
+        BrowserSPUtil.setPermissionRequestTime(this, now);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+    }
+
+    /** A newer version downloaded by UpgradeService is offered for install. */
+    private void showUpgradeIfReady() {
+        if (!UpgradeManager.getInstance().isNewVersionReady(this)) {
+            return;
+        }
+        View layout = getLayoutInflater().inflate(R.layout.layout_upgrade_dialog, null);
+        new UpgradeDialog(this, 0, 0, layout, R.style.CustomDialog)
+                .setUpgradeType(AppDataManager.getInstance().getAppData().getUpgradeType())
+                .setOnUpgradeListener(new UpgradeDialog.OnUpgradeListener() {
+                    @Override
+                    public void onClick() {
+                        UpgradeManager.getInstance().installApk(HomeActivity.this);
+                    }
+                }).show();
     }
 
     @Override
