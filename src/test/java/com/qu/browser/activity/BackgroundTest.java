@@ -54,7 +54,8 @@ public class BackgroundTest {
             Thread.sleep(300);
             assertEquals(downloaded, apk.lastModified());
 
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            forgetFileProviderRoots();
+            Robolectric.buildActivity(HomeActivity.class).setup();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
@@ -65,6 +66,13 @@ public class BackgroundTest {
         } finally {
             BackendStandIn.stop();
         }
+    }
+
+    /** FileProvider keeps its roots per JVM, but each test has its own storage folders. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test

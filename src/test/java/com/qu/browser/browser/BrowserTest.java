@@ -41,6 +41,8 @@ import com.qu.browser.view.searchview.InputRecordsView;
 import com.qu.browser.view.searchview.VisitHistoryView;
 import com.qu.browser.widget.dialog.MenuDialog;
 
+import com.qu.browser.activity.BackgroundTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -238,7 +240,8 @@ public class BrowserTest {
     }
 
     @Test
-    public void pageDownloadIsNamedHandedToTheManagerListedAndOpened() {
+    public void pageDownloadIsNamedHandedToTheManagerListedAndOpened() throws Exception {
+        BackgroundTest.forgetFileProviderRoots();
         DownloadFileService service = Robolectric.buildService(DownloadFileService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadFileService.class),
                 service.onBind(null));
