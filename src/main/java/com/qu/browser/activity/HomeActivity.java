@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeMainFragment;
+import com.qu.browser.fragment.HomeMeiNvVideoFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.browser.manager.UpgradeManager;
@@ -25,6 +27,7 @@ import com.qu.browser.service.UpgradeService;
 import com.qu.browser.ulink.ULinkManager;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.utils.CommonUtils;
+import com.qu.browser.view.home.VideoPlayView;
 import com.qu.browser.widget.dialog.UpgradeDialog;
 
 import java.util.ArrayList;
@@ -41,6 +44,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private final List<Fragment> mFragments = new ArrayList<>();
     private LinearLayout mTabBar;
     private int mCurrentIndex = -1;
+    private VideoPlayView mVideoPlayView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,6 +52,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         mTabBar = findViewById(R.id.home_tab_bar);
+        mVideoPlayView = findViewById(R.id.video_play_view);
+        mVideoPlayView.setActivity(this);
         initTabs();
         switchTab(0);
         ULinkManager.getInstance().initULink(this);
@@ -98,6 +104,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.home_container, fragment).hide(fragment);
@@ -135,8 +142,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (mCurrentIndex >= 0) {
             transaction.hide(mFragments.get(mCurrentIndex));
             mTabBar.getChildAt(mCurrentIndex).setSelected(false);
+            if (mFragments.get(mCurrentIndex) instanceof HomeMeiNvVideoFragment) {
+                ((HomeMeiNvVideoFragment) mFragments.get(mCurrentIndex)).switchVideoState(false);
+            }
         }
         transaction.show(mFragments.get(index)).commitNow();
+        if (mFragments.get(index) instanceof HomeMeiNvVideoFragment) {
+            ((HomeMeiNvVideoFragment) mFragments.get(index)).switchVideoState(true);
+        }
         mTabBar.getChildAt(index).setSelected(true);
         mCurrentIndex = index;
     }
@@ -144,6 +157,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switchTab((Integer) v.getTag());
+    }
+
+    /** Hides the "now playing" bar (sliding it out when animate). */
+    public void hideVideoPlayView(boolean animate) {
+        if (animate && mVideoPlayView.getVisibility() == View.VISIBLE) {
+            mVideoPlayView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.push_bottom_out));
+        }
+        mVideoPlayView.setVisibility(View.GONE);
+    }
+
+    /** Shows the "now playing" bar unless the user closed it; it hides itself when nothing was played. */
+    public void showVideoPlayView(boolean animate) {
+        if (!mVideoPlayView.isClosed()) {
+            mVideoPlayView.setVisibility(View.VISIBLE);
+        }
     }
 
     /** Splash waits under this screen and closes on RESULT_OK. */

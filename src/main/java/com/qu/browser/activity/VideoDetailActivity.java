@@ -442,7 +442,7 @@ public class VideoDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(video)) {
                         // The share id is the video string with the host prefix and the ".mp4"
                         // extension removed.
-                        video = video.replace("http://cdn.video-host.example/video/", "");
+                        video = video.replace("http://cdn.videohost.example/video/", "");
                         video = video.replace(".mp4", "");
                         showShareVideoDialog(video);
                     }
@@ -662,6 +662,7 @@ public class VideoDetailActivity extends BaseActivity {
             mShareVideoResourceDialog.setCancelable(true);
         }
         mShareVideoResourceDialog.setVideoId(video);
+        mShareVideoResourceDialog.setOnVideoDownloadListener(onVideoDownloadListener);
         mShareVideoResourceDialog.show();
 
         LogUtils.v("HomeMeiNvVideoFragment", "showShareVideoDialog");
@@ -693,7 +694,7 @@ public class VideoDetailActivity extends BaseActivity {
                 File shareFile = new File(file + File.separator + mShareVideoName);
                 UmengManager.getInstance().ShareVideo(VideoDetailActivity.this, getVideoBitmap(),
                         getResources().getString(R.string.app_name), getResources().getString(R.string.app_name),
-                        getResources().getString(R.string.app_des), "http://cdn.video-host.example/video/" + mShareVideoName, SHARE_MEDIA.WEIXIN);
+                        getResources().getString(R.string.app_des), "http://cdn.videohost.example/video/" + mShareVideoName, SHARE_MEDIA.WEIXIN);
             }
 
             @Override
@@ -716,7 +717,7 @@ public class VideoDetailActivity extends BaseActivity {
                 MeiNvAdVideo meiNvAdVideo = mMeiNvVideos.get(position + 1 + i);
                 String video = meiNvAdVideo.getVideo();
                 if (!TextUtils.isEmpty(video)) {
-                    String fullUrl = "http://cdn.video-host.example/video/" + video;
+                    String fullUrl = "http://cdn.videohost.example/video/" + video;
                     LogUtils.v("xxxx", "qiniu cacheVideo fullUrl:" + fullUrl);
                     if (!TextUtils.isEmpty(video) && !proxy.isCached(fullUrl)) {
                         proxy.preLoad(fullUrl, 100);
@@ -758,7 +759,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (mCustomProgressDialog != null) {
             mCustomProgressDialog.cancel();
         }
-        mCustomProgressDialog = new CommonProgressDialog(getApplicationContext());
+        mCustomProgressDialog = new CommonProgressDialog(this);
         mCustomProgressDialog.show();
     }
 
@@ -805,7 +806,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (adVideo != null) {
             String video = adVideo.getVideo();
             if (!TextUtils.isEmpty(video)) {
-                mDownalodVideoUrl = "http://cdn.video-host.example/video/" + video;
+                mDownalodVideoUrl = "http://cdn.videohost.example/video/" + video;
                 mShareVideoName = "share_" + video;
                 mVideoImage = adVideo.getImage();
             }
@@ -828,7 +829,7 @@ public class VideoDetailActivity extends BaseActivity {
             return;
         }
 
-        String url = "http://cdn.video-host.example/video/" + mShareVideoName;
+        String url = "http://cdn.videohost.example/video/" + mShareVideoName;
         // The download callbacks post their UI work through runOnUiThread before they touch the
         // dialogs or the file copy.
         OkHttpUtils.getInstance().downloadFile(url, shareFile.getAbsolutePath(), new OkHttpUtils.NetCall() {

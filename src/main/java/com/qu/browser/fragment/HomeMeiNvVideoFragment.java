@@ -606,6 +606,7 @@ public class HomeMeiNvVideoFragment extends Fragment {
             mShareVideoDialog.setCancelable(true);
         }
         mShareVideoDialog.setVideoId(md5url);
+        mShareVideoDialog.setOnVideoDownloadListener(onVideoDownloadListener);
         mShareVideoDialog.show();
 
         LogUtils.v("HomeMeiNvVideoFragment", "showShareVideoDialog");
@@ -717,6 +718,7 @@ public class HomeMeiNvVideoFragment extends Fragment {
             // by one.
             mMeiNvVideos.add(position + 1, item);
             mPagerAdapter.updateData(mMeiNvVideos);
+            mPagerAdapter.notifyItemInserted(position + 1);
         } else {
             VideoResource meinvVideo = MeiNvVideoManager.getInstance().getNextMeinvVideo(getContext());
             LogUtils.v("HomeMeiNvVideoFragment", "insertMeinvVideo addVideo mCurrentIndex=" + BrowserSPUtil.getLocalVideoMeinvIndex(getContext()) + " videoResource=" + new Gson().toJson(meinvVideo));
@@ -726,6 +728,7 @@ public class HomeMeiNvVideoFragment extends Fragment {
                 if (!existMeiNvVideo(meinvVideo)) {
                     convertMeiNvVideo(meinvVideo);
                     mPagerAdapter.updateData(mMeiNvVideos);
+                    mPagerAdapter.notifyItemInserted(mMeiNvVideos.size() - 1);
                 }
             }
         }

@@ -75,6 +75,7 @@ public class DouyinManager {
         Intent intent = new Intent();
         intent.setClass(applicationContext, BrowserActivity.class);
         intent.setData(Uri.parse(getQrcodeAuthUrl()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         applicationContext.startActivity(intent);
     }
 

@@ -353,7 +353,7 @@ public class MeiNvVideoManager {
                 }
 
                 VideoResource videoResource = videos.get(i);
-                String fullUrl = "http://cdn.media-store.example/video/" + videoResource.getVideo();
+                String fullUrl = "http://cdn.videohost.example/video/" + videoResource.getVideo();
 
                 LogUtils.v("xxxx", "qiniu cacheVideo fullUrl:" + fullUrl);
                 if (!proxy.isCached(fullUrl)) {

@@ -60,6 +60,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener{
         mTvShareLink = contentView.findViewById(R.id.tv_share_link);
 
         mTvShareVideo.setOnClickListener(this);
+        mTvShareVideo.setVisibility(View.VISIBLE);
         mMenuDialogClose.setOnClickListener(this);
         mTvShareWx.setOnClickListener(this);
         mTvShareWxPyq.setOnClickListener(this);
@@ -217,6 +218,7 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener{
             case R.id.tv_share_link:
                 copyLink();
                 break;
+            case R.id.tv_share_video:
             case R.id.tv_save_item:
                 saveVideo();
                 break;

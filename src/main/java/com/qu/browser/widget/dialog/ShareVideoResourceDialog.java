@@ -71,6 +71,7 @@ public class ShareVideoResourceDialog extends Dialog implements View.OnClickList
         mTvShareWxPyq = (TextView) layout.findViewById(R.id.tv_share_wx_pyq);
         mTvShareLink = (TextView) layout.findViewById(R.id.tv_share_link);
         mTvShareVideo.setOnClickListener(this);
+        mTvShareVideo.setVisibility(View.VISIBLE);
         mMenuDialogClose.setOnClickListener(this);
         mTvShareWx.setOnClickListener(this);
         mTvShareWxPyq.setOnClickListener(this);
@@ -234,6 +235,7 @@ public class ShareVideoResourceDialog extends Dialog implements View.OnClickList
             case R.id.menu_dialog_close:  // 关闭弹窗
                 hideDialog();
                 break;
+            case R.id.tv_share_video:
             case R.id.tv_save_item:
                 saveVideo();
                 break;
