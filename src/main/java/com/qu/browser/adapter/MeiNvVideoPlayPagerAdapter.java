@@ -105,7 +105,7 @@ public class MeiNvVideoPlayPagerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     // An image value without an "http" prefix is treated as a path relative to the
                     // CDN base.
-                    if(mData.get(position).getImage().startsWith("http")) {
+                    if(mData.get(position).getImage().startsWith("http") || mData.get(position).getImage().startsWith("file:")) {
                         Glide.with(mContext)
                                 .load(mData.get(position).getImage())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
