@@ -339,6 +339,7 @@ public class UmengManager {
         new ShareAction(activity).setPlatform(mediaType)
                 .withText(shareText)
                 .withMedia(web)
+                .setCallback(shareListener)
                 .share();
     }
 
@@ -355,6 +356,7 @@ public class UmengManager {
         new ShareAction(activity).setPlatform(mediaType)
                 .withText(shareText)
                 .withMedia(video)
+                .setCallback(shareListener)
                 .share();
 
     }
