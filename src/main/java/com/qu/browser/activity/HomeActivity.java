@@ -1,6 +1,10 @@
 package com.qu.browser.activity;
 
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -15,7 +19,9 @@ import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeMainFragment;
+import com.qu.browser.fragment.HomeMoneyFragment;
 import com.qu.browser.manager.BrowserManager;
+import com.qu.browser.manager.SPManager;
 import com.qu.browser.ulink.ULinkManager;
 
 import java.util.ArrayList;
@@ -24,7 +30,7 @@ import java.util.List;
 /**
  * The home screen: one fragment per tab, switched with show/hide under a bottom tab bar.
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, SensorEventListener {
 
     private final List<HomeTabItem> mTabItems = new ArrayList<>();
     private final List<Fragment> mFragments = new ArrayList<>();
@@ -40,6 +46,43 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initTabs();
         switchTab(0);
         ULinkManager.getInstance().initULink(this);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (stepCounter != null) {
+            sensorManager.registerListener(this, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : mFragments) {
+            if (requestCode == 3 && fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).onLoginSuccess();
+            }
+        }
+    }
+
+    /** The device's step counter: kept by SPManager and shown on the money tab. */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        int steps = (int) event.values[0];
+        SPManager.getInstance().updateStepData(this, steps);
+        for (Fragment fragment : mFragments) {
+            if (fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).updateStepCount(steps);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -51,6 +94,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_money, R.string.tab_money, HomeMoneyFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.home_container, fragment).hide(fragment);

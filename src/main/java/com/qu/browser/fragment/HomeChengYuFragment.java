@@ -232,13 +232,9 @@ public class HomeChengYuFragment extends Fragment implements View.OnClickListene
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // The level is saved before the end check. After the last level, the
-                        // stored level equals the list size and the adapters are left unchanged.
-                        mLevel++;
+                        // After the last level the puzzle starts again from the first.
+                        mLevel = (mLevel + 1) % mChengYuDataList.size();
                         BrowserSPUtil.setCyLevel(getContext(), mLevel);
-                        if (mLevel == mChengYuDataList.size()) {
-                            return;
-                        }
                         initStartLevel();
                         mChengYuLevelAdapter.setData(mStartLevel, mLevel);
                         mChengYuPickHanziAdapter.setData(mChengYuDataList.get(mLevel).getSelectPosition(), mChengYuDataList.get(mLevel).getSelectHanziArray());

@@ -649,7 +649,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
         mLuckyDialog.setOnLuckyClickListener(new LuckyDialog
                 .OnLuckyClickListener() {
             @Override
-            public void onLucky(int coin) {
+            public void onClick(int coin) {
                 Intent intent = new Intent();
                 intent.setClass(getContext(), DrawFeedActivity.class);
                 intent.putExtra("coin", coin);
@@ -668,7 +668,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
         mClearAdDialog.setMoney(amount).setOnPayListener(new ClearAdDialog
                 .OnPayListener() {
             @Override
-            public void onPay(float amout, int id) {
+            public void onPay(int amout, int id) {
                 mClearAdDialog.dismiss();
                 Intent intent = new Intent();
                 intent.putExtra("amout", amout);
@@ -842,7 +842,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
                 showLuckyDialog();
                 break;
             case R.id.puzzle_random_4:
-                if (mStepSum < 1000) {
+                if (mStepSum < BrowserSPHelper.getStepHongBaoStep(getContext())) {
                     ToastPlus.show(getContext().getApplicationContext(), R.string.puzzle_hongbao_1000_step_yet);
                 } else {
                     openCoin(4);

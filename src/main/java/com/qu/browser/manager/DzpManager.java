@@ -44,6 +44,7 @@ public class DzpManager
     {
         Context appContext = new WeakReference<>(context).get();
         readDzpData(appContext);
+        checkResetDzpData();
         return mDzpData;
     }
     

@@ -107,14 +107,13 @@ public class SPManager {
         } else {
             long currentTime = System.currentTimeMillis();
             stepData = new Gson().fromJson(stepDataJson, StepData.class);
-            stepData.setTodayStep(todaySteps);
-            stepData.setLastTime(currentTime);
-
             //比较同一天
             boolean sameDay = CommonUtils.isSameDay(currentTime, stepData.getLastTime(), TimeZone.getDefault());
-            if (sameDay) {
+            if (!sameDay) {
                 stepData.setPastStep(stepData.getPastStep() + stepData.getTodayStep());
             }
+            stepData.setTodayStep(todaySteps);
+            stepData.setLastTime(currentTime);
         }
         BrowserSPUtil.setStepData(context, new Gson().toJson(stepData));
     }

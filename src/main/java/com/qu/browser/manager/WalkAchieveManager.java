@@ -39,7 +39,7 @@ public class WalkAchieveManager {
         mWalkAchieveHongBaoList = new Gson().fromJson(walkAchieveHongBaoAssetStr, new TypeToken<List<WalkAchieve>>() {
         }.getType());
 
-        String walkAchieveToGetAssetStr = CommonUtils.getJsonFromAsset("walk_achieve_1.json", context);
+        String walkAchieveToGetAssetStr = CommonUtils.getJsonFromAsset("walk_achieve_2.json", context);
         mWalkAchieveToGetList = new Gson().fromJson(walkAchieveToGetAssetStr, new TypeToken<List<WalkAchieve>>() {
         }.getType());
 

@@ -538,6 +538,7 @@ public class BrowserSPHelper {
                 stepHongBao.setTodayTimes(1);
             }
             stepHongBao.setLastTime(now);
+            BrowserSPUtil.setStepHongbao(context, gson.toJson(stepHongBao));
         }
     }
 

@@ -1,0 +1,128 @@
+package com.qu.browser.money;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ad.manager.AdConfigManager;
+import com.google.gson.Gson;
+import com.qu.browser.APPAplication;
+import com.qu.browser.R;
+import com.qu.browser.activity.HomeActivity;
+import com.qu.browser.fragment.HomeMoneyFragment;
+import com.qu.browser.manager.SPManager;
+import com.qu.browser.response.UserResponse;
+import com.qu.browser.utils.BrowserSPUtil;
+import com.qu.standin.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+/** Shared setup for the earn-coins tests: consent (ads start), the backend stand-in, Rx timers on a test clock (subscribed at once). */
+final class Money {
+
+    static final TestScheduler CLOCK = new TestScheduler();
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void setUp() throws Exception {
+        BrowserSPUtil.setUserAgreed(app(), true);
+        APPAplication.handlerInitAfterUserAgree();
+        AdConfigManager.getInstance().init(app(), "http://www.browser-api.example/browser/getAdConfig");
+        BackendStandIn.start();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> CLOCK);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    static void tearDown() {
+        RxJavaPlugins.reset();
+        BackendStandIn.stop();
+    }
+
+    /** A WeChat account on the server with coins, logged in on the app. */
+    static void login(String unionid, int jifen) throws Exception {
+        post("registerAndLoginWithWx", "unionid=" + unionid + "&openid=o-" + unionid + "&nickName=xm");
+        String reply = post("addJifenWx", "unionid=" + unionid + "&amount=" + jifen);
+        BrowserSPUtil.setUser(app(), new Gson().fromJson(reply, UserResponse.class).getUser().toJson());
+        BrowserSPUtil.setWxUserInfo(app(), "{\"unionid\":\"" + unionid + "\",\"nickname\":\"小明\",\"headimgurl\":\"\"}");
+    }
+
+    static int localJifen() {
+        return SPManager.getInstance().getJifen(app());
+    }
+
+    static int serverJifen(String unionid) {
+        return BackendStandIn.userByUnionid(unionid).jifen;
+    }
+
+    /** The home screen switched to the earn-coins tab (the second). */
+    static HomeMoneyFragment moneyTab(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1).performClick();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMoneyFragment && f.isVisible()) return (HomeMoneyFragment) f;
+        }
+        throw new AssertionError("no money tab");
+    }
+
+    static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    static void tick(long ms) {
+        CLOCK.advanceTimeBy(ms, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://www.browser-api.example/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
