@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -77,9 +76,12 @@ final class Money {
         return BackendStandIn.userByUnionid(unionid).jifen;
     }
 
-    /** The home screen switched to the earn-coins tab (the second). */
+    /** The home screen switched to the earn-coins tab. */
     static HomeMoneyFragment moneyTab(HomeActivity home) {
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1).performClick();
+        ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(R.string.tab_money).contentEquals(((TextView) tabs.getChildAt(i)).getText())) tabs.getChildAt(i).performClick();
+        }
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof HomeMoneyFragment && f.isVisible()) return (HomeMoneyFragment) f;
         }
@@ -97,10 +99,6 @@ final class Money {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
