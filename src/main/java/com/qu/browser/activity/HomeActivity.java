@@ -2,6 +2,10 @@ package com.qu.browser.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -20,8 +24,10 @@ import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeMainFragment;
 import com.qu.browser.fragment.HomeMeiNvVideoFragment;
+import com.qu.browser.fragment.HomeMoneyFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
+import com.qu.browser.manager.SPManager;
 import com.qu.browser.manager.UpgradeManager;
 import com.qu.browser.service.UpgradeService;
 import com.qu.browser.ulink.ULinkManager;
@@ -36,7 +42,7 @@ import java.util.List;
 /**
  * The home screen: one fragment per tab, switched with show/hide under a bottom tab bar.
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, SensorEventListener {
 
     private static final int REQUEST_PERMISSIONS = 10;
 
@@ -57,6 +63,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initTabs();
         switchTab(0);
         ULinkManager.getInstance().initULink(this);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (stepCounter != null) {
+            sensorManager.registerListener(this, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
+        }
         AppStartupManager.getInstance().isFullTime(this);
         startService(new Intent(this, UpgradeService.class));
         if (BrowserManager.getInstance().isMarketing(this)) {
@@ -96,6 +107,38 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : mFragments) {
+            if (requestCode == 3 && fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).onLoginSuccess();
+            }
+        }
+    }
+
+    /** The device's step counter: kept by SPManager and shown on the money tab. */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        int steps = (int) event.values[0];
+        SPManager.getInstance().updateStepData(this, steps);
+        for (Fragment fragment : mFragments) {
+            if (fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).updateStepCount(steps);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ULinkManager.getInstance().handleUMLinkURI(this, intent);
@@ -104,6 +147,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_money, R.string.tab_money, HomeMoneyFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {

@@ -99,6 +99,17 @@ public class VideoTest {
         return (VideoView) ((FrameLayout) page.findViewById(R.id.video_layout)).getChildAt(0);
     }
 
+    /** The feed's tab, found by its label. */
+    static View videoTab(HomeActivity home) {
+        ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (home.getString(R.string.tab_video).contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no video tab");
+    }
+
     static void tap(View view, long downTime) {
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -121,8 +132,7 @@ public class VideoTest {
         BrowserManager.getInstance().updateBrowserConfig("{\"tabShown\":[{\"name\":\"HomeMeiNvVideoFragment\",\"shown\":true}]}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup tabs = home.findViewById(R.id.home_tab_bar);
-        assertEquals(home.getString(R.string.tab_video), ((TextView) tabs.getChildAt(1)).getText().toString());
-        tabs.getChildAt(1).performClick();
+        videoTab(home).performClick();
         ShadowLooper.idleMainLooper();
         RecyclerView list = home.findViewById(R.id.rv_meinv_video_play_List);
         View page0 = list.getChildAt(0);
@@ -142,7 +152,7 @@ public class VideoTest {
         // the feed pauses while its tab is hidden
         tabs.getChildAt(0).performClick();
         assertFalse(video(page0).isPlaying());
-        tabs.getChildAt(1).performClick();
+        videoTab(home).performClick();
         assertTrue(video(page0).isPlaying());
 
         // a double tap adds the heart; the heart button toggles it
@@ -182,9 +192,10 @@ public class VideoTest {
 
     @Test
     public void shareAndSaveAVideo() throws Exception {
+        com.qu.browser.APPAplication.handlerInitAfterUserAgree();
         BrowserManager.getInstance().updateBrowserConfig("{\"tabShown\":[{\"name\":\"HomeMeiNvVideoFragment\",\"shown\":true}]}");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.home_tab_bar)).getChildAt(1).performClick();
+        videoTab(home).performClick();
         ShadowLooper.idleMainLooper();
         View page0 = ((RecyclerView) home.findViewById(R.id.rv_meinv_video_play_List)).getChildAt(0);
         page0.findViewById(R.id.tv_share).performClick();
@@ -197,6 +208,7 @@ public class VideoTest {
         page0.findViewById(R.id.tv_share).performClick();
         share.findViewById(R.id.tv_share_wx).performClick();
         waitFor(() -> !share.isShowing());
+        assertEquals("失败WeChat is not installed", ShadowToast.getTextOfLatestToast());
 
         // save from the detail pager, through the share sheet's save entry
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
