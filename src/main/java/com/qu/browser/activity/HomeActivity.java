@@ -218,6 +218,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    /** The video VIP card's "study now": shows the video tab. */
+    public void videoStudy() {
+        for (int i = 0; i < mFragments.size(); i++) {
+            if (mFragments.get(i) instanceof HomeMeiNvVideoFragment) {
+                switchTab(i);
+            }
+        }
+    }
+
     /** Splash waits under this screen and closes on RESULT_OK. */
     @Override
     public void finish() {

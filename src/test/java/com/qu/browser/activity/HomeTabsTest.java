@@ -1,0 +1,37 @@
+package com.qu.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.qu.browser.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @Test
+    public void tappingATabShowsItsFragmentAndHidesTheOthers() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        LinearLayout bar = home.findViewById(R.id.home_tab_bar);
+        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
+        assertEquals(bar.getChildCount(), fragments.size());
+        assertTrue(fragments.size() > 1);
+        for (int i = bar.getChildCount() - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            for (int j = 0; j < fragments.size(); j++) {
+                assertEquals(i != j, fragments.get(j).isHidden());
+                assertEquals(i == j, bar.getChildAt(j).isSelected());
+            }
+        }
+    }
+}
