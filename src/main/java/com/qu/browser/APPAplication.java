@@ -9,6 +9,7 @@ import com.base.common.manager.AppDataManager;
 import com.base.common.utils.AppUtil;
 import com.base.common.utils.CommonUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.qu.browser.network.RetrofitHelper;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.umeng.UmengManager;
@@ -24,6 +25,7 @@ public class APPAplication extends Application {
         sInstance = this;
         AppDataManager.getInstance().init(this, "http://www.browser-api.example/");
         Common.getInstance().init(this);
+        RetrofitHelper.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
         UmengManager.getInstance().preInit(this, getChannel(), AppDataManager.getInstance().getAppData());
         if (BrowserSPUtil.getUserAgreed(this)) {
