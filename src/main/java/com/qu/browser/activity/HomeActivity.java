@@ -12,14 +12,17 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.manager.AppDataManager;
 import com.qu.browser.R;
 import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
+import com.qu.browser.fragment.HomeInvestFragment;
 import com.qu.browser.fragment.HomeMainFragment;
 import com.qu.browser.fragment.HomeMeiNvVideoFragment;
+import com.qu.browser.fragment.HomeVideoFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.browser.manager.UpgradeManager;
@@ -28,6 +31,7 @@ import com.qu.browser.ulink.ULinkManager;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.utils.CommonUtils;
 import com.qu.browser.view.home.VideoPlayView;
+import com.qu.browser.widget.dialog.PayStockDialog;
 import com.qu.browser.widget.dialog.UpgradeDialog;
 
 import java.util.ArrayList;
@@ -105,6 +109,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_invest, HomeInvestFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_moushi, HomeVideoFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.home_container, fragment).hide(fragment);
@@ -171,6 +177,27 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     public void showVideoPlayView(boolean animate) {
         if (!mVideoPlayView.isClosed()) {
             mVideoPlayView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** True while the invest tab shows its stock page. */
+    public boolean isInStockView() {
+        ViewPager pager = findViewById(R.id.invest_view_pager);
+        return mCurrentIndex >= 0 && mFragments.get(mCurrentIndex) instanceof HomeInvestFragment && pager.getCurrentItem() == 1;
+    }
+
+    public void stockStudy() {
+        startActivity(new Intent(this, StudyActivity.class));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : mFragments) {
+            // the stock VIP payment PayStockDialog started on this activity
+            if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && resultCode == RESULT_OK && fragment instanceof HomeInvestFragment) {
+                ((HomeInvestFragment) fragment).onPaySuccess();
+            }
         }
     }
 

@@ -46,7 +46,9 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public StockAdapter(Context context, List<Stock> data) {
         this.mContext = context;
-        this.mData = data;
+        if (data != null) {
+            this.mData = data;
+        }
         proxy = APPAplication.getProxy(mContext);
     }
 
@@ -126,6 +128,10 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (!isFreeWatch()) {
+                    mListener.shouldPay();
+                    return;
+                }
                 mCurrentIndex = position;
                 int duration = holder1.videoView.getDuration();
                 int progress = seekBar.getProgress();

@@ -170,9 +170,8 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        // Tick 0 goes to item 0, tick 1 to item 1, tick 2 back to item 0, and so
-                        // on.
-                        mBannerViewPager.setCurrentItem((int) (aLong % 2L));
+                        // Tick n goes to item n modulo the banner count, cycling through all banners.
+                        mBannerViewPager.setCurrentItem((int) (aLong % Math.max(mPageViews.size(), 1)));
                     }
                 });
     }
@@ -229,7 +228,7 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (firstTime) {
+            if (firstTime && mDotViews != null) {
                 firstTime = false;
                 AnimatorUtils.animOnView(mDotViews[position], 4098, 1.5F, 1F);
             }
@@ -239,7 +238,7 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
         public void onPageSelected(int position) {
             // Exactly one dot ends up selected. The others get the second animation code and are
             // deselected.
-            for (int i = 0; i < mDotViews.length; i++) {
+            for (int i = 0; mDotViews != null && i < mDotViews.length; i++) {
                 if (i == position) {
                     AnimatorUtils.animOnView(mDotViews[i], 4098, 1.5F, 1F);
                     mDotViews[i].setSelected(true);

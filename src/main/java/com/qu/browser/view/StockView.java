@@ -31,6 +31,7 @@ import com.qu.browser.activity.BindPhoneActivity;
 import com.qu.browser.activity.CommonLoginActivity;
 import com.qu.browser.activity.HomeActivity;
 import com.qu.browser.activity.LoginActivity;
+import com.qu.browser.activity.StockFreeActivity;
 import com.qu.browser.adapter.StockAdapter;
 import com.qu.browser.data.Stock;
 import com.qu.browser.data.StudyData;
@@ -223,7 +224,7 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateStockEvent(List<Stock> stockList) {
         mStockList = stockList;
-        mStockAdapter.notifyDataSetChanged();
+        mStockAdapter.setData(stockList);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -363,7 +364,11 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
             mActivity.startActivity(intent);
             return;
         }
-        stock.getArticleUrl().endsWith(".mp4");
+        if (!stock.getArticleUrl().endsWith(".mp4")) {
+            Intent intent = new Intent(getContext(), StockFreeActivity.class);
+            intent.putExtra(StockFreeActivity.URL, stock.getArticleUrl());
+            mActivity.startActivity(intent);
+        }
     }
 
     @Override
@@ -595,9 +600,10 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         @Override
         public void onResult(List<Stock> stockList) {
             Log.e(TAG, "onResult");
-            mStockList = stockList;
-            mRecyclerView.postInvalidate();
-            mSwipeRefreshLayout.setRefreshing(false);
+            if (stockList != null) {
+                mStockList = stockList;
+            }
+            mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
         }
     };
 
