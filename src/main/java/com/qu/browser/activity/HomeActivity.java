@@ -2,6 +2,10 @@ package com.qu.browser.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -22,9 +26,11 @@ import com.qu.browser.data.TabShown;
 import com.qu.browser.fragment.HomeInvestFragment;
 import com.qu.browser.fragment.HomeMainFragment;
 import com.qu.browser.fragment.HomeMeiNvVideoFragment;
+import com.qu.browser.fragment.HomeMoneyFragment;
 import com.qu.browser.fragment.HomeVideoFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
+import com.qu.browser.manager.SPManager;
 import com.qu.browser.manager.UpgradeManager;
 import com.qu.browser.service.UpgradeService;
 import com.qu.browser.ulink.ULinkManager;
@@ -40,7 +46,7 @@ import java.util.List;
 /**
  * The home screen: one fragment per tab, switched with show/hide under a bottom tab bar.
  */
-public class HomeActivity extends BaseActivity implements View.OnClickListener {
+public class HomeActivity extends BaseActivity implements View.OnClickListener, SensorEventListener {
 
     private static final int REQUEST_PERMISSIONS = 10;
 
@@ -61,6 +67,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         initTabs();
         switchTab(0);
         ULinkManager.getInstance().initULink(this);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        Sensor stepCounter = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (stepCounter != null) {
+            sensorManager.registerListener(this, stepCounter, SensorManager.SENSOR_DELAY_NORMAL);
+        }
         AppStartupManager.getInstance().isFullTime(this);
         startService(new Intent(this, UpgradeService.class));
         if (BrowserManager.getInstance().isMarketing(this)) {
@@ -100,6 +111,42 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : mFragments) {
+            if (requestCode == 3 && fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).onLoginSuccess();
+            }
+            // the stock VIP payment PayStockDialog started on this activity
+            if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && resultCode == RESULT_OK && fragment instanceof HomeInvestFragment) {
+                ((HomeInvestFragment) fragment).onPaySuccess();
+            }
+        }
+    }
+
+    /** The device's step counter: kept by SPManager and shown on the money tab. */
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        int steps = (int) event.values[0];
+        SPManager.getInstance().updateStepData(this, steps);
+        for (Fragment fragment : mFragments) {
+            if (fragment instanceof HomeMoneyFragment) {
+                ((HomeMoneyFragment) fragment).updateStepCount(steps);
+            }
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         ULinkManager.getInstance().handleUMLinkURI(this, intent);
@@ -108,6 +155,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     private void initTabs() {
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_money, R.string.tab_money, HomeMoneyFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_invest, HomeInvestFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_moushi, HomeVideoFragment.class));
@@ -188,17 +236,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     public void stockStudy() {
         startActivity(new Intent(this, StudyActivity.class));
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        for (Fragment fragment : mFragments) {
-            // the stock VIP payment PayStockDialog started on this activity
-            if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && resultCode == RESULT_OK && fragment instanceof HomeInvestFragment) {
-                ((HomeInvestFragment) fragment).onPaySuccess();
-            }
-        }
     }
 
     /** Splash waits under this screen and closes on RESULT_OK. */
