@@ -16,15 +16,19 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.base.common.manager.AppDataManager;
 import com.qu.browser.R;
 import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.HomeTabItem;
 import com.qu.browser.data.TabShown;
+import com.qu.browser.fragment.HomeInvestFragment;
 import com.qu.browser.fragment.HomeMainFragment;
+import com.qu.browser.fragment.HomeMeFragment;
 import com.qu.browser.fragment.HomeMeiNvVideoFragment;
 import com.qu.browser.fragment.HomeMoneyFragment;
+import com.qu.browser.fragment.HomeVideoFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.browser.manager.SPManager;
@@ -34,6 +38,7 @@ import com.qu.browser.ulink.ULinkManager;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.utils.CommonUtils;
 import com.qu.browser.view.home.VideoPlayView;
+import com.qu.browser.widget.dialog.PayStockDialog;
 import com.qu.browser.widget.dialog.UpgradeDialog;
 
 import java.util.ArrayList;
@@ -113,6 +118,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (requestCode == 3 && fragment instanceof HomeMoneyFragment) {
                 ((HomeMoneyFragment) fragment).onLoginSuccess();
             }
+            if (requestCode == 3 && resultCode == RESULT_OK && fragment instanceof HomeMeFragment) {
+                ((HomeMeFragment) fragment).onLoginSuccess();
+            }
+            // the stock VIP payment PayStockDialog started on this activity
+            if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && resultCode == RESULT_OK && fragment instanceof HomeInvestFragment) {
+                ((HomeInvestFragment) fragment).onPaySuccess();
+            }
         }
     }
 
@@ -149,6 +161,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_money, R.string.tab_money, HomeMoneyFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_invest, HomeInvestFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_moushi, HomeVideoFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_me, R.string.tab_me, HomeMeFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
             transaction.add(R.id.home_container, fragment).hide(fragment);
@@ -218,10 +233,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** The video VIP card's "study now": shows the video tab. */
+    /** True while the invest tab shows its stock page. */
+    public boolean isInStockView() {
+        ViewPager pager = findViewById(R.id.invest_view_pager);
+        return mCurrentIndex >= 0 && mFragments.get(mCurrentIndex) instanceof HomeInvestFragment && pager.getCurrentItem() == 1;
+    }
+
+    public void stockStudy() {
+        startActivity(new Intent(this, StudyActivity.class));
+    }
+
+    /** The video VIP card's "study now": shows the (moushi) video tab. */
     public void videoStudy() {
         for (int i = 0; i < mFragments.size(); i++) {
-            if (mFragments.get(i) instanceof HomeMeiNvVideoFragment) {
+            if (mFragments.get(i) instanceof HomeVideoFragment) {
                 switchTab(i);
             }
         }
