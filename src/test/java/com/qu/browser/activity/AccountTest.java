@@ -70,10 +70,10 @@ public class AccountTest {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Lets ButterKnife's debounce (one click per main-loop pass) re-arm, then clicks. */
+    /** Clicks, then runs the main loop so ButterKnife's debounce re-arms (its flag is static: a re-arm left queued is lost with the test). */
     static void click(Activity a, int id) {
-        ShadowLooper.idleMainLooper();
         a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void type(Activity a, int id, String text) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,12 @@ public class HomeTabsTest {
     public void tappingATabShowsItsFragmentAndHidesTheOthers() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         LinearLayout bar = home.findViewById(R.id.home_tab_bar);
-        List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = new ArrayList<>();
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.home_container) {
+                fragments.add(fragment);
+            }
+        }
         assertEquals(bar.getChildCount(), fragments.size());
         assertTrue(fragments.size() > 1);
         for (int i = bar.getChildCount() - 1; i >= 0; i--) {
