@@ -2,6 +2,7 @@ package com.qu.browser;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.ad.manager.AdManager;
 import com.base.common.Common;
@@ -11,6 +12,7 @@ import com.base.common.utils.CommonUtils;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.qu.browser.network.RetrofitHelper;
 import com.qu.browser.manager.DynamicConfigManager;
+import com.qu.browser.service.BrowserService;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.umeng.UmengManager;
@@ -29,6 +31,7 @@ public class APPAplication extends Application {
         RetrofitHelper.getInstance().init(this);
         BrowserSPHelper.saveFirstTime(this);
         DynamicConfigManager.getInstance().initDynamicConfig(this);
+        startService(new Intent(this, BrowserService.class));
         UmengManager.getInstance().preInit(this, getChannel(), AppDataManager.getInstance().getAppData());
         if (BrowserSPUtil.getUserAgreed(this)) {
             handlerInitAfterUserAgree();

@@ -64,6 +64,8 @@ public class BrowserService extends Service {
         initAdConfig();
         initVideoConfig();
         initMeiNvVideoConfig();
+        initMoushiConfig();
+        initFundConfig();
         initVideoResourceData();
         return START_STICKY;
     }

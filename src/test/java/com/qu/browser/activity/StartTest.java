@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.qu.browser.R;
+import com.qu.browser.service.BrowserService;
 import com.qu.browser.utils.BrowserSPUtil;
+import com.qu.standin.BackendStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,23 @@ public class StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         home.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+    }
+
+    @Test
+    public void splashGoesOnAsSoonAsTheBrowserServiceHasTheConfig() throws Exception {
+        BackendStandIn.start();
+        try {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            Robolectric.buildService(BrowserService.class).startCommand(0, 1);
+            for (int i = 0; i < 200 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(UseConfirmActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(BrowserSPUtil.getBrowserConfig(splash).contains("channelControl"));
+        } finally {
+            BackendStandIn.stop();
+        }
     }
 
     @Test
