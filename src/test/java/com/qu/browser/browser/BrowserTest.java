@@ -263,6 +263,9 @@ public class BrowserTest {
         ShadowLooper.idleMainLooper();
 
         Intent start = shadowOf(app).getNextStartedService();
+        while (!DownloadFileService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
         assertEquals(url, start.getStringExtra("url"));
         service.onStartCommand(start, 0, 1);
         DownloadTask task = DownloadFileManager.getInstance().getDownloadTasks().get(0);
