@@ -764,6 +764,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
             initLimitAnim();
             initBaoXiang();
             initFreeCoin();
+            initOfflineIncome();
         }
         updateView();
     }

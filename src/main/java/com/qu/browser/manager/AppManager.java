@@ -194,6 +194,11 @@ public class AppManager {
         String result = BrowserSPUtil.getWxUserInfo(context);
         Gson gson = new Gson();
         WxUserInfo userInfo = gson.fromJson(result, WxUserInfo.class);
+        if (userInfo == null) {
+            // a phone account: the coins are reported by phone number
+            BrowserManager.getInstance().requestAddJifen(context, amount, null);
+            return;
+        }
         Log.e("AppManager", "addJifenWx unionid=" + userInfo.getUnionid() + " coin=" + amount);
         // The request runs on a new thread, and the response is delivered on the main thread where
         // the stored user is written.

@@ -97,6 +97,21 @@ public class EarnCoinsTest {
     }
 
     @Test
+    public void timeAwayShowsTheOfflineIncomeAndCreditsIt() throws Exception {
+        Money.login("u-offline", 500);
+        BrowserSPUtil.setLastExistTime(app(), System.currentTimeMillis() - 90 * 60 * 1000L);
+        HomeActivity home = Money.home();
+        Money.moneyTab(home);
+        android.app.Dialog offline = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(offline.isShowing());
+        assertEquals("+90" + app().getString(R.string.offline_jinbi),
+                ((android.widget.TextView) offline.findViewById(R.id.tv_jinbi)).getText().toString());
+        assertEquals(590, Money.localJifen());
+        Money.waitFor(() -> Money.serverJifen("u-offline") == 590);
+        assertEquals(590, Money.serverJifen("u-offline"));
+    }
+
+    @Test
     public void redPacketsOpenTheCoinPopupAndTheVideoCreditsTheCoins() throws Exception {
         Money.login("u-packet", 1000);
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);

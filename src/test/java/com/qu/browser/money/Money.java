@@ -48,6 +48,7 @@ final class Money {
 
     static void setUp() throws Exception {
         BrowserSPUtil.setUserAgreed(app(), true);
+        BrowserSPUtil.setLastExistTime(app(), System.currentTimeMillis());
         APPAplication.handlerInitAfterUserAgree();
         AdConfigManager.getInstance().init(app(), "http://www.browser-api.example/browser/getAdConfig");
         BackendStandIn.start();
