@@ -3,6 +3,7 @@ package com.qu.browser;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -30,8 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command: the launcher's part, with the backend stand-in beside the app.
- * Starts SplashActivity as the launcher does, follows each started activity (giving consent on the
- * first run, as a user would) until HomeActivity shows, prints its texts and writes a screenshot.
+ * Starts SplashActivity as the launcher does, runs the services the app starts and follows each
+ * started activity (giving consent on the first run, as a user would) until HomeActivity shows,
+ * prints its texts and writes a screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +48,7 @@ public class StartExample {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
             while (!(activity instanceof HomeActivity)) {
+                runStartedServices();
                 System.out.println("shown: " + activity.getClass().getSimpleName());
                 if (activity instanceof UseConfirmActivity) {
                     ((CheckBox) activity.findViewById(R.id.use_confirm_checkbox)).setChecked(true);
@@ -58,6 +62,7 @@ public class StartExample {
                 if (next == null) {
                     throw new IllegalStateException(activity.getClass().getSimpleName() + " started nothing");
                 }
+                runStartedServices();
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 activity = Robolectric.buildActivity(cls, next).setup().get();
             }
@@ -75,6 +80,15 @@ public class StartExample {
             System.out.println("screenshot: " + file.getAbsolutePath());
         } finally {
             BackendStandIn.stop();
+        }
+    }
+
+    /** Creates and starts each service the app has asked for, as the host would. */
+    private static void runStartedServices() throws ClassNotFoundException {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, service).create().startCommand(0, 1);
         }
     }
 

@@ -28,6 +28,7 @@ import com.qu.browser.fragment.HomeMainFragment;
 import com.qu.browser.fragment.HomeMeFragment;
 import com.qu.browser.fragment.HomeMeiNvVideoFragment;
 import com.qu.browser.fragment.HomeMoneyFragment;
+import com.qu.browser.fragment.HomeResourceFragment;
 import com.qu.browser.fragment.HomeVideoFragment;
 import com.qu.browser.manager.AppStartupManager;
 import com.qu.browser.manager.BrowserManager;
@@ -38,6 +39,7 @@ import com.qu.browser.ulink.ULinkManager;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.utils.CommonUtils;
 import com.qu.browser.view.home.VideoPlayView;
+import com.qu.browser.widget.dialog.PayMoneyDialog;
 import com.qu.browser.widget.dialog.PayStockDialog;
 import com.qu.browser.widget.dialog.UpgradeDialog;
 
@@ -121,11 +123,31 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (requestCode == 3 && resultCode == RESULT_OK && fragment instanceof HomeMeFragment) {
                 ((HomeMeFragment) fragment).onLoginSuccess();
             }
-            // the stock VIP payment PayStockDialog started on this activity
-            if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && resultCode == RESULT_OK && fragment instanceof HomeInvestFragment) {
-                ((HomeInvestFragment) fragment).onPaySuccess();
-            }
         }
+        // a payment goes back to the tab that started it
+        Fragment current = mFragments.get(mCurrentIndex);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == PayMoneyDialog.REQUEST_CODE_VEDIO_VIP && current instanceof HomeMeFragment) {
+            ((HomeMeFragment) current).onPaySuccess("video");
+        } else if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && current instanceof HomeMeFragment) {
+            ((HomeMeFragment) current).onPaySuccess("stock");
+        } else if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && current instanceof HomeInvestFragment) {
+            ((HomeInvestFragment) current).onPaySuccess();
+        } else if (requestCode == PayStockDialog.REQUEST_CODE_STOCK && current instanceof HomeResourceFragment) {
+            ((HomeResourceFragment) current).onPaySuccess();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment current = mFragments.get(mCurrentIndex);
+        if (current instanceof HomeInvestFragment && ((HomeInvestFragment) current).onBackPressed()
+                || current instanceof HomeResourceFragment && ((HomeResourceFragment) current).onBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     /** The device's step counter: kept by SPManager and shown on the money tab. */
@@ -160,8 +182,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         List<TabShown> tabShown = BrowserManager.getInstance().getTabShown(this);
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_home, HomeMainFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_money, R.string.tab_money, HomeMoneyFragment.class));
-        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_invest, HomeInvestFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.resource_command, HomeResourceFragment.class));
+        addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_video, HomeMeiNvVideoFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_home, R.string.tab_moushi, HomeVideoFragment.class));
         addTab(tabShown, new HomeTabItem(R.drawable.tab_me, R.string.tab_me, HomeMeFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
