@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.norsatra.browser.wxapi.WXPayEntryActivity;
 import com.pay.lib.PayManager;
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.AgreementActivity;
 import com.qu.browser.activity.CommonLoginActivity;
 import com.qu.browser.activity.FundActivity;
@@ -86,6 +87,10 @@ public class InvestTest {
 
     @After
     public void tearDown() {
+        // a success dialog left open would keep later ones from showing
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         PayManager.answerPaid(false);
         RxJavaPlugins.reset();
         BackendStandIn.stop();
@@ -135,7 +140,7 @@ public class InvestTest {
         assertEquals(Activity.RESULT_OK, pay(fund, FundActivity.REQUEST_CODE_FUND_PAY));
         assertEquals(View.GONE, bar.getVisibility());
         assertTrue(BackendStandIn.userByPhone(PHONE).fundVip.contains("005827"));
-        waitFor(() -> FundManager.getInstance().isFundPayed(app, "005827"));
+        StandInUser.waitFor(() -> FundManager.getInstance().isFundPayed(app, "005827"));
         pageFinished(fund.findViewById(R.id.webview));
         assertEquals(View.GONE, bar.getVisibility());
     }
@@ -155,7 +160,7 @@ public class InvestTest {
         assertEquals(View.GONE, player.getVisibility());
         pages.setCurrentItem(1);
         SwipeRefreshLayout swipe = ((View) stocks.getParent()).findViewById(R.id.swipeRefreshLayout_stock);
-        waitFor(() -> stocks.getAdapter().getItemCount() == 4 && !swipe.isRefreshing());
+        StandInUser.waitFor(() -> stocks.getAdapter().getItemCount() == 4 && !swipe.isRefreshing());
         assertEquals(4, stocks.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
 
@@ -163,7 +168,7 @@ public class InvestTest {
         BackendStandIn.publish("browser/getStockConfig", lessons.replaceFirst("\\[", "[{\"id\":5,\"title\":\"新课：支撑与压力\",\"time\":\"2021-03-15\",\"duration\":420,\"videoUrl\":\"http://www.config-api.example/stock/lesson5.mp4\",\"articleUrl\":\"http://www.config-api.example/stock/lesson5.html\"},"));
         ((SwipeRefreshLayout.OnRefreshListener) swipe.getParent().getParent()).onRefresh();
         assertTrue(swipe.isRefreshing());
-        waitFor(() -> stocks.getAdapter().getItemCount() == 5 && !swipe.isRefreshing());
+        StandInUser.waitFor(() -> stocks.getAdapter().getItemCount() == 5 && !swipe.isRefreshing());
         assertFalse(swipe.isRefreshing());
         assertEquals("新课：支撑与压力", ((TextView) row(stocks, 0).findViewById(R.id.tv_stock_title)).getText().toString());
 
@@ -211,7 +216,7 @@ public class InvestTest {
         assertEquals(Activity.RESULT_CANCELED, pay(home, PayStockDialog.REQUEST_CODE_STOCK));
         assertEquals("", BackendStandIn.userByPhone(PHONE).stockVip);
         dialog.dismiss();
-        waitFor(() -> stocks.getAdapter().getItemCount() > 0);
+        StandInUser.waitFor(() -> stocks.getAdapter().getItemCount() > 0);
         VideoView video = row(stocks, 0).findViewById(R.id.vv_stock_videoview);
         row(stocks, 0).findViewById(R.id.iv_video_button).performClick();
         assertFalse(video.isPlaying());
@@ -220,7 +225,7 @@ public class InvestTest {
         PayManager.answerPaid(true);
         dialog.findViewById(R.id.go_to_pay).performClick();
         assertEquals(Activity.RESULT_OK, pay(home, PayStockDialog.REQUEST_CODE_STOCK));
-        waitFor(() -> !dialog.isShowing());
+        StandInUser.waitFor(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         row(stocks, 0).findViewById(R.id.iv_video_button).performClick();
         assertTrue(video.isPlaying());
@@ -252,7 +257,7 @@ public class InvestTest {
 
         login();
         RecyclerView stocks = stockPage(home, System.currentTimeMillis());
-        waitFor(() -> stocks.getAdapter().getItemCount() > 0);
+        StandInUser.waitFor(() -> stocks.getAdapter().getItemCount() > 0);
         row(stocks, 0).findViewById(R.id.rl_stock_icon_layout).performClick();
         Intent free = shadowOf(home).getNextStartedActivity();
         assertEquals(StockFreeActivity.class.getName(), free.getComponent().getClassName());
@@ -301,7 +306,7 @@ public class InvestTest {
 
     /** The invest tab's stock page, once the start has fetched the trusted time (the server's clock). */
     private static RecyclerView stockPage(HomeActivity home, long serverTime) throws Exception {
-        waitFor(() -> Math.abs(BrowserManager.getInstance().getOnlineTime() - serverTime) < 60000);
+        StandInUser.waitFor(() -> Math.abs(BrowserManager.getInstance().getOnlineTime() - serverTime) < 60000);
         ((ViewPager) home.findViewById(R.id.invest_view_pager)).setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         return home.findViewById(R.id.rv_stock_List);
@@ -332,7 +337,7 @@ public class InvestTest {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).setup().get();
-        waitFor(entry::isFinishing);
+        StandInUser.waitFor(entry::isFinishing);
         shadowOf(host).receiveResult(started.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         ShadowLooper.idleMainLooper();
         return shadowOf(entry).getResultCode();
@@ -340,35 +345,15 @@ public class InvestTest {
 
     /** Registers the phone on the server and logs the app in as that user. */
     private void login() throws Exception {
-        post("sendRegisterSms", "phoneNumber=" + PHONE);
-        post("register", "phoneNumber=" + PHONE + "&password=abc123&verificationCode=" + BackendStandIn.smsCode(PHONE));
+        StandInUser.post("sendRegisterSms", "phoneNumber=" + PHONE);
+        StandInUser.post("register", "phoneNumber=" + PHONE + "&password=abc123&verificationCode=" + BackendStandIn.smsCode(PHONE));
         storeUser();
     }
 
     /** Stores the server's copy of the user, as the app keeps it after a login. */
     private void storeUser() throws Exception {
-        String reply = post("getUser", "phoneNumber=" + PHONE);
+        String reply = StandInUser.post("getUser", "phoneNumber=" + PHONE);
         BrowserSPUtil.setUser(app, new Gson().fromJson(reply, UserResponse.class).getUser().toJson());
         BrowserSPUtil.setPhoneNumber(app, PHONE);
-    }
-
-    private static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.browser-api.example/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
     }
 }

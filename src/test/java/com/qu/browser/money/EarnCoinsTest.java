@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ad.data.AdConfigItem;
 import com.ad.manager.AdConfigManager;
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.ChengYuActivity;
 import com.qu.browser.activity.CoinActivity;
 import com.qu.browser.activity.CommonLoginActivity;
@@ -107,7 +108,7 @@ public class EarnCoinsTest {
         assertEquals("+90" + app().getString(R.string.offline_jinbi),
                 ((android.widget.TextView) offline.findViewById(R.id.tv_jinbi)).getText().toString());
         assertEquals(590, Money.localJifen());
-        Money.waitFor(() -> Money.serverJifen("u-offline") == 590);
+        StandInUser.waitFor(() -> Money.serverJifen("u-offline") == 590);
         assertEquals(590, Money.serverJifen("u-offline"));
     }
 
@@ -124,7 +125,7 @@ public class EarnCoinsTest {
         random.findViewById(R.id.ll_open_hongbao).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1000 + offered, Money.localJifen());
-        Money.waitFor(() -> Money.serverJifen("u-packet") == 1000 + offered);
+        StandInUser.waitFor(() -> Money.serverJifen("u-packet") == 1000 + offered);
         assertEquals(1000 + offered, Money.serverJifen("u-packet"));
         assertTrue(random.isFinishing());
         ObtainHongBaoActivity result = Money.start(ObtainHongBaoActivity.class, next(random));
@@ -286,7 +287,7 @@ public class EarnCoinsTest {
     public void makeMoneyArticlesComeFromTheServerAndOpenAfterTheVideo() throws Exception {
         MakeMoneyActivity page = Money.start(MakeMoneyActivity.class, new Intent());
         RecyclerView list = page.findViewById(R.id.rv_make_money_List);
-        Money.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        StandInUser.waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(BrowserSPUtil.getMakeMoneyConfig(app()).contains("makemoney/02.html"));
 

@@ -14,6 +14,7 @@ import com.ad.manager.AdConfigManager;
 import com.google.gson.Gson;
 import com.qu.browser.APPAplication;
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.HomeActivity;
 import com.qu.browser.fragment.HomeMoneyFragment;
 import com.qu.browser.manager.SPManager;
@@ -63,8 +64,8 @@ final class Money {
 
     /** A WeChat account on the server with coins, logged in on the app. */
     static void login(String unionid, int jifen) throws Exception {
-        post("registerAndLoginWithWx", "unionid=" + unionid + "&openid=o-" + unionid + "&nickName=xm");
-        String reply = post("addJifenWx", "unionid=" + unionid + "&amount=" + jifen);
+        StandInUser.post("registerAndLoginWithWx", "unionid=" + unionid + "&openid=o-" + unionid + "&nickName=xm");
+        String reply = StandInUser.post("addJifenWx", "unionid=" + unionid + "&amount=" + jifen);
         BrowserSPUtil.setUser(app(), new Gson().fromJson(reply, UserResponse.class).getUser().toJson());
         BrowserSPUtil.setWxUserInfo(app(), "{\"unionid\":\"" + unionid + "\",\"nickname\":\"小明\",\"headimgurl\":\"\"}");
     }
@@ -104,24 +105,5 @@ final class Money {
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static String post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://www.browser-api.example/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

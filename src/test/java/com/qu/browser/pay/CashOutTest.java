@@ -6,6 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.TiXianActivity;
 import com.qu.browser.data.TiXian;
 import com.qu.standin.BackendStandIn;

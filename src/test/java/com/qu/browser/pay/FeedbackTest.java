@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.FeedbackActivity;
 import com.qu.standin.BackendStandIn;
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.widget.dialog.PayJifenDialog;
 import com.qu.standin.BackendStandIn;
 

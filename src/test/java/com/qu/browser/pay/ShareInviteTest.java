@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.InviteFriendActivity;
 import com.qu.browser.activity.ShareAppActivity;
 import com.qu.browser.config.Constants;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norsatra.browser.wxapi.WXPayEntryActivity;
 import com.pay.lib.PayManager;
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.LoginActivity;
 import com.qu.browser.activity.VipActivity;
 import com.qu.browser.widget.dialog.PayMoneyDialog;
@@ -66,8 +67,9 @@ public class VipPayTest {
         entry = pay(vip, dialog);
         assertEquals(Activity.RESULT_OK, shadowOf(entry).getResultCode());
         assertTrue(BackendStandIn.userByPhone(PHONE).videoVip.contains("all"));
-        StandInUser.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PaySuccessDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // (screens of earlier tests may answer the user update with dialogs of their own)
+        StandInUser.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PaySuccessDialog && d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof PaySuccessDialog && d.isShowing()));
         assertFalse(dialog.isShowing());
         assertEquals(vip.getString(R.string.vip_payed_des), ((TextView) vip.findViewById(R.id.tv_vip_des)).getText().toString());
     }

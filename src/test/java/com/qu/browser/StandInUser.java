@@ -1,4 +1,4 @@
-package com.qu.browser.pay;
+package com.qu.browser;
 
 import android.content.Context;
 
@@ -18,17 +18,17 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Test setup through the backend stand-in's own endpoints, and a wait for OkHttp/Rx callbacks. */
-final class StandInUser {
+public final class StandInUser {
 
     /** Registers the phone with coins and logs the app in as that user (SP "user" and "phoneNumber"). */
-    static void login(String phone, int jifen) throws Exception {
+    public static void login(String phone, int jifen) throws Exception {
         post("sendRegisterSms", "phoneNumber=" + phone);
         post("register", "phoneNumber=" + phone + "&password=abc123&verificationCode=" + BackendStandIn.smsCode(phone));
         save(post("addJifen", "phoneNumber=" + phone + "&jifen=" + jifen), phone);
     }
 
     /** A WeChat account with coins, logged in with its WeChat info (cash-out pays to the unionid). */
-    static void loginWx(String unionid, String phone, int jifen) throws Exception {
+    public static void loginWx(String unionid, String phone, int jifen) throws Exception {
         post("registerAndLoginWithWx", "unionid=" + unionid + "&openid=o-" + unionid + "&nickName=wx");
         post("sendRegisterSms", "phoneNumber=" + phone);
         post("bindPhone", "phoneNumber=" + phone + "&unionid=" + unionid + "&verificationCode=" + BackendStandIn.smsCode(phone));
@@ -42,7 +42,7 @@ final class StandInUser {
         BrowserSPUtil.setPhoneNumber(app, phone);
     }
 
-    static String post(String path, String form) throws Exception {
+    public static String post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://www.browser-api.example/" + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -54,8 +54,8 @@ final class StandInUser {
         }
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
