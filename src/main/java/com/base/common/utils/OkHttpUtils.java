@@ -69,18 +69,11 @@ public class OkHttpUtils {
      * Writes the whole body to filePath before success is called.
      */
     public void downloadFile(String url, final String filePath, final NetCall netCall) {
-        mClient.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
+        getAsyn(url, new NetCall() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                if (netCall != null) {
-                    netCall.failed(call, e);
-                }
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
+            public void success(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    onFailure(call, new IOException("HTTP " + response.code()));
+                    failed(call, new IOException("HTTP " + response.code()));
                     return;
                 }
                 File file = new File(filePath);
@@ -97,11 +90,18 @@ public class OkHttpUtils {
                     }
                 } catch (IOException e) {
                     file.delete();
-                    onFailure(call, e);
+                    failed(call, e);
                     return;
                 }
                 if (netCall != null) {
                     netCall.success(call, response);
+                }
+            }
+
+            @Override
+            public void failed(Call call, IOException e) {
+                if (netCall != null) {
+                    netCall.failed(call, e);
                 }
             }
         });
