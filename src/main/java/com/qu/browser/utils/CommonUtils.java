@@ -44,9 +44,9 @@ public class CommonUtils extends com.base.common.utils.CommonUtils {
         }
     }
 
-    /** A time given relative to the first launch, shown as the base getDetailTime shows it. */
+    /** A message time, shown as the base getDetailTime shows it; none is earlier than the first launch. */
     public static String getDetailTime(long time, long firstLaunchTime) {
-        return getDetailTime(firstLaunchTime + time);
+        return getDetailTime(Math.max(time, firstLaunchTime));
     }
 
     public static boolean isIPv4Address(String ip) {
