@@ -82,6 +82,11 @@ public class InvestTest {
 
     @Before
     public void setUp() throws Exception {
+        // EventBus keeps one instance per JVM: a main-thread delivery left pending when an earlier
+        // test ended would hold back every later one, and earlier screens stay subscribed
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         BackendStandIn.start();
     }
 
