@@ -60,5 +60,6 @@ public final class StandInUser {
             ShadowLooper.idleMainLooper();
         }
         ShadowLooper.idleMainLooper();
+        org.junit.Assert.assertTrue(done.getAsBoolean());
     }
 }

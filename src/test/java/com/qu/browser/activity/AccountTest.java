@@ -17,14 +17,14 @@ import com.oauth.lib.WxOauthManager;
 import com.oauth.lib.data.WxUserInfo;
 import com.qu.browser.APPAplication;
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
 import com.qu.browser.data.User;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.standin.BackendStandIn;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,15 +47,8 @@ public class AccountTest {
 
     private static final String PHONE = "13800001234";
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     /** Polls up to 5 s, letting the main looper (and its clock) run between polls. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {

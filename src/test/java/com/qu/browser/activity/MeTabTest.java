@@ -12,10 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qu.browser.R;
-import com.qu.standin.BackendStandIn;
+import com.qu.browser.StandInRule;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ public class MeTabTest {
 
     private static final String PHONE = "13800005678";
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

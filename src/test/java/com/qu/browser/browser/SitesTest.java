@@ -18,6 +18,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.BrowserActivity;
 import com.qu.browser.activity.DownloadActivity;
 import com.qu.browser.activity.HomeActivity;
@@ -30,8 +32,7 @@ import com.qu.browser.manager.AppManager;
 import com.qu.browser.manager.BrowserManager;
 import com.qu.standin.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +45,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SitesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     private void install(String packageName) {
         PackageInfo info = new PackageInfo();
@@ -110,13 +103,6 @@ public class SitesTest {
         assertEquals(luckyMoney.getUrl(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void musicSiteSavesASongAndMovieSiteLoads() throws Exception {
@@ -132,7 +118,7 @@ public class SitesTest {
         named.findViewById(R.id.tv_download).performClick();
         assertEquals(DownloadActivity.class.getName(), shadowOf(music).getNextStartedActivity().getComponent().getClassName());
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != named);
+        StandInUser.waitFor(() -> ShadowDialog.getLatestDialog() != named);
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.title);
         assertEquals(music.getString(R.string.download_file_success), title.getText().toString());
         byte[] song;

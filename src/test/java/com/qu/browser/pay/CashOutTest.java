@@ -6,13 +6,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
 import com.qu.browser.StandInUser;
 import com.qu.browser.activity.TiXianActivity;
 import com.qu.browser.data.TiXian;
 import com.qu.standin.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CashOutTest {
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void cashOutChargesTheCoinsItShows() throws Exception {

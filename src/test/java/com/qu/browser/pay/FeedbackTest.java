@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
 import com.qu.browser.StandInUser;
 import com.qu.browser.activity.FeedbackActivity;
 import com.qu.standin.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,15 +23,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void feedbackNeedsALoginAndReachesTheServer() throws Exception {

@@ -7,12 +7,12 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
 import com.qu.browser.StandInUser;
 import com.qu.browser.widget.dialog.PayJifenDialog;
 import com.qu.standin.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,15 +26,8 @@ import java.util.Map;
 public class JifenPayTest {
     private static final String PHONE = "13800000002";
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void coinsUnlockAVideoOnlyWhenEnough() throws Exception {

@@ -33,6 +33,8 @@ import com.danikula.videocache.HttpProxyCacheServer;
 import com.norsatra.browser.wxapi.WXPayEntryActivity;
 import com.qu.browser.APPAplication;
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.BrowserActivity;
 import com.qu.browser.activity.DouyinVideoPlayActivity;
 import com.qu.browser.activity.HomeActivity;
@@ -50,10 +52,8 @@ import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.view.home.VideoPlayView;
 import com.qu.browser.view.resource.ResourceCommandView;
-import com.qu.standin.BackendStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,30 +70,15 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        BackendStandIn.start();
-    }
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
-    @After
-    public void tearDown() {
-        BackendStandIn.stop();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     static VideoView video(View page) {
         return (VideoView) ((FrameLayout) page.findViewById(R.id.video_layout)).getChildAt(0);
@@ -144,10 +129,10 @@ public class VideoTest {
         Thread.sleep(250);
         tap(page0, SystemClock.uptimeMillis());
         Thread.sleep(300);
-        waitFor(() -> !video(page0).isPlaying());
+        StandInUser.waitFor(() -> !video(page0).isPlaying());
         tap(page0, SystemClock.uptimeMillis());
         Thread.sleep(300);
-        waitFor(() -> video(page0).isPlaying());
+        StandInUser.waitFor(() -> video(page0).isPlaying());
 
         // the feed pauses while its tab is hidden
         tabs.getChildAt(0).performClick();
@@ -207,7 +192,7 @@ public class VideoTest {
         assertEquals(app.getString(R.string.me_share_copied), ShadowToast.getTextOfLatestToast());
         page0.findViewById(R.id.tv_share).performClick();
         share.findViewById(R.id.tv_share_wx).performClick();
-        waitFor(() -> !share.isShowing());
+        StandInUser.waitFor(() -> !share.isShowing());
         assertEquals("失败WeChat is not installed", ShadowToast.getTextOfLatestToast());
 
         // save from the detail pager, through the share sheet's save entry
@@ -220,8 +205,8 @@ public class VideoTest {
         page.findViewById(R.id.tv_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_video).performClick();
         File saved = new File(APPAplication.getProxy(app).getCacheRoot(app), "share_s2.mp4");
-        waitFor(() -> saved.length() > 0);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layout_open_wx) != null);
+        StandInUser.waitFor(() -> saved.length() > 0);
+        StandInUser.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.layout_open_wx) != null);
         assertEquals("placeholder video/share_s2.mp4", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
@@ -276,7 +261,7 @@ public class VideoTest {
     public void resourceGridActionsAndAPaidResourceStaysLocked() throws Exception {
         VideoResourceManager.getInstance().init(app);
         // the backend's list replaces the asset's; the one naming an app that is not installed is left out
-        waitFor(() -> VideoResourceManager.getInstance().getVideoResourceData(app).size() == 4);
+        StandInUser.waitFor(() -> VideoResourceManager.getInstance().getVideoResourceData(app).size() == 4);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ResourceCommandView grid = new ResourceCommandView(host, null);
         grid.setActivity(host);
@@ -304,7 +289,7 @@ public class VideoTest {
         assertEquals(9.9f, pay.intent.getFloatExtra("amout", 0), 0.001);
         assertEquals("101", pay.intent.getStringExtra("videoId"));
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, pay.intent).setup().get();
-        waitFor(entry::isFinishing);
+        StandInUser.waitFor(entry::isFinishing);
         shadowOf(detail).receiveResult(pay.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(entry).getResultCode());
         assertFalse(VideoResourceManager.getInstance().isVideoResourcePayed(app, "101"));
@@ -437,7 +422,7 @@ public class VideoTest {
 
         // the Douyin list comes from the backend
         BrowserManager.getInstance().requestVideos(app);
-        waitFor(() -> BrowserManager.getInstance().getDouyinVideo(app).size() == 4);
+        StandInUser.waitFor(() -> BrowserManager.getInstance().getDouyinVideo(app).size() == 4);
         DouyinVideoPlayActivity douyin = Robolectric.buildActivity(DouyinVideoPlayActivity.class,
                 new Intent(app, DouyinVideoPlayActivity.class).putExtra("position", 1)).setup().get();
         ShadowLooper.idleMainLooper();
@@ -463,11 +448,11 @@ public class VideoTest {
     @Test
     public void feedListSyncsFromTheBackendAndItsFirstVideosArePrefetched() throws Exception {
         MeiNvVideoManager.getInstance().requestMeiNvVideos(app);
-        waitFor(() -> MeiNvVideoManager.getInstance().getLocalMeiNvVideo().size() == 8);
+        StandInUser.waitFor(() -> MeiNvVideoManager.getInstance().getLocalMeiNvVideo().size() == 8);
         HttpProxyCacheServer proxy = APPAplication.getProxy(app);
         String first = "http://cdn.videohost.example/video/" + MeiNvVideoManager.getInstance().getLocalMeiNvVideo().get(0).getVideo();
         // prefetched at the address the feed plays from
-        waitFor(() -> proxy.isCached(first));
+        StandInUser.waitFor(() -> proxy.isCached(first));
         assertTrue(proxy.getProxyUrl(first).startsWith("file://"));
     }
 }
