@@ -339,7 +339,6 @@ public class UmengManager {
         new ShareAction(activity).setPlatform(mediaType)
                 .withText(shareText)
                 .withMedia(web)
-                .setCallback(shareListener)
                 .share();
     }
 
@@ -356,7 +355,6 @@ public class UmengManager {
         new ShareAction(activity).setPlatform(mediaType)
                 .withText(shareText)
                 .withMedia(video)
-                .setCallback(shareListener)
                 .share();
 
     }

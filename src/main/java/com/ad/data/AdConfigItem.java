@@ -19,8 +19,4 @@ public class AdConfigItem {
     public float getRate() {
         return rate;
     }
-
-    public void setRate(float rate) {
-        this.rate = rate;
-    }
 }

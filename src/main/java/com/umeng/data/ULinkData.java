@@ -14,10 +14,6 @@ public class ULinkData {
         this.path = path;
     }
 
-    public String getScene() {
-        return scene;
-    }
-
     public void setScene(String scene) {
         this.scene = scene;
     }

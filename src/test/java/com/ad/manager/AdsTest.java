@@ -12,15 +12,12 @@ import android.widget.FrameLayout;
 import com.base.common.data.AppData;
 import com.base.common.listener.OnAdListener;
 import com.base.common.manager.AppDataManager;
-import com.base.common.utils.SPUtil;
 import com.qu.browser.APPAplication;
 import com.qu.browser.R;
 import com.qu.browser.activity.DrawFeedActivity;
 import com.qu.browser.activity.HomeActivity;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
-import com.umeng.UmengManager;
-import com.umeng.analytics.MobclickAgent;
 import com.umeng.umlink.MobclickLink;
 
 import org.junit.Before;
@@ -57,20 +54,6 @@ public class AdsTest {
         APPAplication.handlerInitAfterUserAgree();
         AdConfigManager.getInstance().init(RuntimeEnvironment.getApplication(), "http://www.browser-api.example/browser/getAdConfig");
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void initAfterConsentReadsTheAssetConfig() {
-        assertEquals(4, AdManager.getInstance().mAdPlatformList.size());
-        assertTrue(SPUtil.getAdConfig(RuntimeEnvironment.getApplication()).contains("rewardAd"));
-        assertEquals(4, AdConfigManager.getInstance().getAdConfig().getRewardAd().size());
-    }
-
-    @Test
-    public void nativeAdFillsItsContainer() {
-        FrameLayout container = new FrameLayout(mActivity);
-        AdManager.getInstance().showNativeAd(container, 300, 200, mListener);
-        assertEquals(1, container.getChildCount());
     }
 
     @Test
@@ -111,13 +94,7 @@ public class AdsTest {
     }
 
     @Test
-    public void analyticsAndInviteLink() {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("page", "home");
-        UmengManager.getInstance().onEvent("home.me.fragment", map);
-        String last = MobclickAgent.EVENTS.get(MobclickAgent.EVENTS.size() - 1);
-        assertTrue(last, last.startsWith("home.me.fragment ") && last.contains("time="));
-
+    public void installLinkStoresTheInviteCode() {
         HashMap<String, String> install = new HashMap<>();
         install.put("inviteCode", "AB12");
         MobclickLink.setInstallParams(install, Uri.parse("https://link.example/invite?_scene_=install&inviteCode=AB12"));

@@ -33,7 +33,7 @@ public final class StandInUser {
         post("sendRegisterSms", "phoneNumber=" + phone);
         post("bindPhone", "phoneNumber=" + phone + "&unionid=" + unionid + "&verificationCode=" + BackendStandIn.smsCode(phone));
         save(post("addJifenWx", "unionid=" + unionid + "&amount=" + jifen), phone);
-        BrowserSPUtil.setWxUserInfo(RuntimeEnvironment.getApplication(), "{\"unionid\":\"" + unionid + "\",\"openid\":\"o-" + unionid + "\"}");
+        BrowserSPUtil.setWxUserInfo(RuntimeEnvironment.getApplication(), "{\"unionid\":\"" + unionid + "\",\"openid\":\"o-" + unionid + "\",\"nickname\":\"小明\"}");
     }
 
     private static void save(String reply, String phone) {

@@ -142,8 +142,8 @@ public class ObtainHongBaoActivity extends Activity implements View.OnClickListe
 
         mTvJifen.setText(jifen);
         mTvHongBaoAmount.setText(jifen);
-        // The value is floored to a multiple of 10 and then divided by 10000, e.g. 1234 becomes
-        // 1230, then 0.123. For negative values Java's % rounds toward zero.
+        // The value is floored to a multiple of 10 and then divided by 36000, e.g. 1234 becomes
+        // 1230, then about 0.034. For negative values Java's % rounds toward zero.
         mTvHongBaoDes.setText(getResources().getString(R.string.obtain_hongbao_des, (mJifen - (mJifen % 10)) * 1.0f / 36000));
         mTvUserHongBao.setText(getResources().getString(R.string.obtain_hongbao_user_title, wxUser.getNickname()));
         mTvUserRecordNick.setText(wxUser.getNickname());

@@ -42,7 +42,7 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int mCurrentIndex;
 
     /**
-     * setData clears and refills this same list, so the caller's list changes too.
+     * Keeps the caller's list when it has one (setData then refills that list too), or else an empty one of its own.
      */
     public StockAdapter(Context context, List<Stock> data) {
         this.mContext = context;
@@ -128,10 +128,6 @@ public class StockAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (!isFreeWatch()) {
-                    mListener.shouldPay();
-                    return;
-                }
                 mCurrentIndex = position;
                 int duration = holder1.videoView.getDuration();
                 int progress = seekBar.getProgress();

@@ -53,9 +53,6 @@ public class StockManager {
             @Override
             public void failed(Call call, IOException e) {
                 Log.e("xxxx", "StockManager requestStockJson failed");
-                if (onGetStockListener != null) {
-                    onGetStockListener.onResult(null);
-                }
             }
         });
 

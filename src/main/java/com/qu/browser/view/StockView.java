@@ -600,9 +600,8 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         @Override
         public void onResult(List<Stock> stockList) {
             Log.e(TAG, "onResult");
-            if (stockList != null) {
-                mStockList = stockList;
-            }
+            mStockList = stockList;
+            mRecyclerView.postInvalidate();
             mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
         }
     };

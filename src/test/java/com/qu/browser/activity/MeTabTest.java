@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qu.browser.R;
 import com.qu.browser.StandInRule;
+import com.qu.browser.StandInUser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,10 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -54,8 +51,7 @@ public class MeTabTest {
     @Test
     public void loginShowsTheUserAndLogoutTheLoggedOutState() throws Exception {
         serverAccount(PHONE, "abc123");
-        new OkHttpClient().newCall(new Request.Builder().url("http://www.browser-api.example/addJifen")
-                .post(new FormBody.Builder().add("phoneNumber", PHONE).add("jifen", "36000").build()).build()).execute().close();
+        StandInUser.post("addJifen", "phoneNumber=" + PHONE + "&jifen=36000");
         HomeActivity home = meTab();
         assertEquals(home.getString(R.string.me_nickname_default), text(home, R.id.user_nickname));
 

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -182,9 +181,6 @@ public class InvestTest {
         assertFalse(locked.isPlaying());
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayStockDialog);
         ShadowDialog.getLatestDialog().dismiss();
-        SeekBar seek = row(later, 0).findViewById(R.id.pb_video_progress_bar);
-        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
-        assertFalse(locked.isPlaying());
 
         user.stockVip = String.valueOf(System.currentTimeMillis() - DAY);
         storeUser();

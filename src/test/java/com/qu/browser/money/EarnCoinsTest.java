@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ad.data.AdConfigItem;
 import com.ad.manager.AdConfigManager;
 import com.qu.browser.R;
 import com.qu.browser.StandInUser;
@@ -55,7 +54,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -83,7 +81,7 @@ public class EarnCoinsTest {
         tab.findViewById(R.id.tv_tixian).performClick();
         Intent login = next(home);
         assertEquals(CommonLoginActivity.class.getName(), login.getComponent().getClassName());
-        Money.login("u-score", 500);
+        StandInUser.loginWx("u-score", Money.PHONE, 500);
         BrowserSPUtil.setVipData(app(), "{\"methodType\":0,\"time\":" + (System.currentTimeMillis() - 2 * DAY - 1000) + "}");
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -99,7 +97,7 @@ public class EarnCoinsTest {
 
     @Test
     public void timeAwayShowsTheOfflineIncomeAndCreditsIt() throws Exception {
-        Money.login("u-offline", 500);
+        StandInUser.loginWx("u-offline", Money.PHONE, 500);
         BrowserSPUtil.setLastExistTime(app(), System.currentTimeMillis() - 90 * 60 * 1000L);
         HomeActivity home = Money.home();
         Money.moneyTab(home);
@@ -114,7 +112,7 @@ public class EarnCoinsTest {
 
     @Test
     public void redPacketsOpenTheCoinPopupAndTheVideoCreditsTheCoins() throws Exception {
-        Money.login("u-packet", 1000);
+        StandInUser.loginWx("u-packet", Money.PHONE, 1000);
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         HomeActivity home = Money.home();
@@ -154,7 +152,7 @@ public class EarnCoinsTest {
 
     @Test
     public void freeCoinsAccrueAndTheChestOpensOncePerTenMinutes() throws Exception {
-        Money.login("u-free", 0);
+        StandInUser.loginWx("u-free", Money.PHONE, 0);
         long now = System.currentTimeMillis();
         FreeCoin free = FreeCoinManager.getInstance().getFreeCoin(app());
         free.setTodayTimes(3);
@@ -194,7 +192,7 @@ public class EarnCoinsTest {
         tap(list, 0);
         assertEquals(CommonLoginActivity.class.getName(), next(home).getComponent().getClassName());
 
-        Money.login("u-hot", 0);
+        StandInUser.loginWx("u-hot", Money.PHONE, 0);
         Class<?>[] opens = {WalkAchieveActivity.class, DrawFeedActivity.class, null, DzpActivity.class,
                 DrawFeedActivity.class, HongBaoActivity.class, ChengYuActivity.class};
         for (int i = 0; i < opens.length; i++) {
@@ -217,11 +215,9 @@ public class EarnCoinsTest {
 
     @Test
     public void luckySlotRollsStopsAndTheAdCreditsTheNumber() throws Exception {
-        Money.login("u-lucky", 0);
+        StandInUser.loginWx("u-lucky", Money.PHONE, 0);
         // the stored ad config's draw network: CSJ only (the GDT draw ad tells the page nothing)
-        List<AdConfigItem> draw = AdConfigManager.getInstance().getAdConfig().getDrawAd();
-        draw.removeIf(item -> !"csj".equals(item.getName()));
-        draw.get(0).setRate(1);
+        AdConfigManager.getInstance().getAdConfig().getDrawAd().forEach(item -> item.setName("csj"));
         HomeActivity home = Money.home();
         Money.moneyTab(home).getView().findViewById(R.id.puzzle_random_3).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInUser;
 import com.qu.browser.activity.ChengYuActivity;
 import com.qu.browser.activity.DzpActivity;
 import com.qu.browser.activity.GroupMessageActivity;
@@ -44,7 +45,7 @@ public class MiniGamesTest {
     @Before
     public void setUp() throws Exception {
         Money.setUp();
-        Money.login("u-games", 0);
+        StandInUser.loginWx("u-games", Money.PHONE, 0);
     }
 
     @After

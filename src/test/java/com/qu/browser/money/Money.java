@@ -11,14 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ad.manager.AdConfigManager;
-import com.google.gson.Gson;
 import com.qu.browser.APPAplication;
 import com.qu.browser.R;
-import com.qu.browser.StandInUser;
 import com.qu.browser.activity.HomeActivity;
 import com.qu.browser.fragment.HomeMoneyFragment;
 import com.qu.browser.manager.SPManager;
-import com.qu.browser.response.UserResponse;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.standin.BackendStandIn;
 
@@ -56,13 +53,8 @@ final class Money {
         BackendStandIn.stop();
     }
 
-    /** A WeChat account on the server with coins, logged in on the app. */
-    static void login(String unionid, int jifen) throws Exception {
-        StandInUser.post("registerAndLoginWithWx", "unionid=" + unionid + "&openid=o-" + unionid + "&nickName=xm");
-        String reply = StandInUser.post("addJifenWx", "unionid=" + unionid + "&amount=" + jifen);
-        BrowserSPUtil.setUser(app(), new Gson().fromJson(reply, UserResponse.class).getUser().toJson());
-        BrowserSPUtil.setWxUserInfo(app(), "{\"unionid\":\"" + unionid + "\",\"nickname\":\"小明\",\"headimgurl\":\"\"}");
-    }
+    /** The phone bound to each earn-coins test's WeChat account. */
+    static final String PHONE = "13800000010";
 
     static int localJifen() {
         return SPManager.getInstance().getJifen(app());

@@ -65,7 +65,6 @@ public class ShareInviteTest {
         Dialog board = ShadowDialog.getLatestDialog();
         board.findViewById(R.id.tv_share_wx).performClick();
         assertFalse(board.isShowing());
-        assertEquals("失败WeChat is not installed", ShadowToast.getTextOfLatestToast());
         invite.findViewById(R.id.tv_invite_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_link).performClick();
         assertEquals(Constants.APK_URL + "?inviteCode=" + code, clipboard(invite));

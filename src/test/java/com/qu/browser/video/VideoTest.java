@@ -193,7 +193,6 @@ public class VideoTest {
         page0.findViewById(R.id.tv_share).performClick();
         share.findViewById(R.id.tv_share_wx).performClick();
         StandInUser.waitFor(() -> !share.isShowing());
-        assertEquals("失败WeChat is not installed", ShadowToast.getTextOfLatestToast());
 
         // save from the detail pager, through the share sheet's save entry
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

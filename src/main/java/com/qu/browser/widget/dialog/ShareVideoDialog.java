@@ -60,7 +60,6 @@ public class ShareVideoDialog extends Dialog implements View.OnClickListener{
         mTvShareLink = contentView.findViewById(R.id.tv_share_link);
 
         mTvShareVideo.setOnClickListener(this);
-        mTvShareVideo.setVisibility(View.VISIBLE);
         mMenuDialogClose.setOnClickListener(this);
         mTvShareWx.setOnClickListener(this);
         mTvShareWxPyq.setOnClickListener(this);

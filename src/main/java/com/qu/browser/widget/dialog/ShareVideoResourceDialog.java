@@ -71,7 +71,6 @@ public class ShareVideoResourceDialog extends Dialog implements View.OnClickList
         mTvShareWxPyq = (TextView) layout.findViewById(R.id.tv_share_wx_pyq);
         mTvShareLink = (TextView) layout.findViewById(R.id.tv_share_link);
         mTvShareVideo.setOnClickListener(this);
-        mTvShareVideo.setVisibility(View.VISIBLE);
         mMenuDialogClose.setOnClickListener(this);
         mTvShareWx.setOnClickListener(this);
         mTvShareWxPyq.setOnClickListener(this);
