@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.qu.browser.R;
 import com.qu.browser.adapter.FindFriendMethodAdapter;
 import com.qu.browser.base.BaseActivity;
 import com.qu.browser.data.findfriend.FindFriendMethod;
+import com.qu.browser.manager.AppManager;
 import com.qu.browser.widget.dialog.PermissionDialog;
 import com.qu.browser.widget.recyclerview.SpaceItemDecoration;
 import com.zxing.lib.EasyCaptureActivity;
@@ -239,14 +241,19 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Only a RESULT_OK return from the scanner reaches the toast. A cancelled scan shows nothing.
+     * A RESULT_OK return hands the scanned text to AppManager.handlerCodeScan; an empty one shows
+     * the error toast. A cancelled scan shows nothing.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == INTENT_CODE_SCAN) {
-            data.getStringExtra("scan_qrcode_result");
-            Toast.makeText(getApplicationContext(), R.string.find_friend_scan_error, Toast.LENGTH_SHORT).show();
+            String result = data == null ? null : data.getStringExtra("scan_qrcode_result");
+            if (TextUtils.isEmpty(result)) {
+                Toast.makeText(getApplicationContext(), R.string.find_friend_scan_error, Toast.LENGTH_SHORT).show();
+            } else {
+                AppManager.getInstance().handlerCodeScan(this, result);
+            }
         }
     }
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,6 +21,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.qu.browser.R;
+import com.qu.browser.activity.BrowserActivity;
 import com.qu.browser.activity.FindFriendActivity;
 import com.zxing.lib.EasyCaptureActivity;
 
@@ -55,10 +59,18 @@ public class FindFriendTest {
         ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(EasyCaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         EasyCaptureActivity capture = Robolectric.buildActivity(EasyCaptureActivity.class, scan.intent).setup().get();
-        capture.getCaptureHelper().onResult("friend-code");
-        assertEquals("friend-code", shadowOf(capture).getResultIntent().getStringExtra("scan_qrcode_result"));
+        capture.getCaptureHelper().onResult("31daad");
+        assertEquals("31daad", shadowOf(capture).getResultIntent().getStringExtra("scan_qrcode_result"));
         shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
-        assertEquals(page.getString(R.string.find_friend_scan_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.scan_content_copied), ShadowToast.getTextOfLatestToast());
+        assertEquals("31daad", ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        // a scanned web address opens in the browser
+        capture = Robolectric.buildActivity(EasyCaptureActivity.class, scan.intent).setup().get();
+        capture.getCaptureHelper().onResult("https://shop.example/item/42");
+        shadowOf(page).receiveResult(scan.intent, Activity.RESULT_OK, shadowOf(capture).getResultIntent());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://shop.example/item/42", browser.getDataString());
 
         methods.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
