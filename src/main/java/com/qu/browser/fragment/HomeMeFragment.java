@@ -61,6 +61,7 @@ import com.qu.browser.response.UserResponse;
 import com.qu.browser.utils.BrowserSPHelper;
 import com.qu.browser.utils.BrowserSPUtil;
 import com.qu.browser.view.MenuView;
+import com.qu.browser.view.vip.StockVipView;
 import com.qu.browser.view.vip.VideoVipView;
 import com.qu.browser.widget.dialog.PayStockDialog;
 import com.qu.browser.widget.dialog.PaySuccessDialog;
@@ -132,6 +133,7 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
 
     private CommonPagerAdapter mCommonPagerAdapter;
     private VideoVipView mVideoVipView;
+    private StockVipView mStockVipView;
     private ArrayList<View> mPageViews = new ArrayList<>();
 
     private ImageView[] mDotViews;
@@ -199,7 +201,9 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
 
         @Override
         public void onPageSelected(int position) {
-
+            for (int i = 0; mDotViews != null && i < mDotViews.length; i++) {
+                mDotViews[i].setSelected(i == position);
+            }
         }
 
         @Override
@@ -320,6 +324,12 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
         mVideoVipView.setFragment(this);
         mVideoVipView.setActivity(getActivity());
         mPageViews.add(mVideoVipView);
+
+        //股票功能
+        mStockVipView = new StockVipView(getContext(), null);
+        mStockVipView.setFragment(this);
+        mStockVipView.setActivity(getActivity());
+        mPageViews.add(mStockVipView);
 
         //构造适配器
         mCommonPagerAdapter = new CommonPagerAdapter(mPageViews);
@@ -482,6 +492,11 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
                     mIvUserIcon.setImageResource(R.drawable.user_icon);
                     mIvIsVip.setVisibility(View.GONE);
                     mVideoVipView.switchToUnpayed();
+                }
+                if (StockManager.getInstance().isStockVipValid(getContext(), user)) {
+                    mStockVipView.switchToPayed(user.getStockVip());
+                } else {
+                    mStockVipView.switchToUnpayed();
                 }
 
                 // The avatar is loaded only when a URL is present; otherwise the icon set above
@@ -752,6 +767,9 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
         if (mVideoVipView != null) {
             // 关闭支付页面
             mVideoVipView.dismissDialog();
+        }
+        if (mStockVipView != null) {
+            mStockVipView.dismissDialog();
         }
     }
 

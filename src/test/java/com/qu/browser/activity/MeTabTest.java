@@ -7,19 +7,29 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.pay.lib.PayManager;
 import com.qu.browser.R;
 import com.qu.browser.StandInRule;
+import com.qu.browser.StandInUser;
+import com.qu.browser.invest.InvestTest;
+import com.qu.browser.widget.dialog.PayStockDialog;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.FormBody;
@@ -77,6 +87,38 @@ public class MeTabTest {
         shadowOf(home).receiveResult(toUser.intent, shadowOf(user).getResultCode(), null);
         assertEquals(home.getString(R.string.me_nickname_default), text(home, R.id.user_nickname));
         assertEquals("0", text(home, R.id.tv_coin_value));
+    }
+
+    @After
+    public void tearDown() {
+        // a success dialog left open would keep later ones from showing
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        PayManager.answerPaid(false);
+    }
+
+    @Test
+    public void stockVipCardPaysOnlyForAPaymentAndThenOpensTheStudyPage() throws Exception {
+        StandInUser.login("13800005679", 0);
+        HomeActivity home = meTab();
+        ViewPager pager = home.findViewById(R.id.vp_vip);
+        pager.setCurrentItem(1);
+        View open = pager.findViewById(R.id.user_stock_open_vip);
+        open.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("288", ((TextView) dialog.findViewById(R.id.tv_pay_price)).getText().toString());
+        dialog.findViewById(R.id.go_to_pay).performClick();
+        assertEquals(Activity.RESULT_CANCELED, InvestTest.pay(home, PayStockDialog.REQUEST_CODE_STOCK));
+        assertEquals(View.VISIBLE, open.getVisibility());
+
+        PayManager.answerPaid(true);
+        dialog.findViewById(R.id.go_to_pay).performClick();
+        assertEquals(Activity.RESULT_OK, InvestTest.pay(home, PayStockDialog.REQUEST_CODE_STOCK));
+        StandInUser.waitFor(() -> !dialog.isShowing());
+        assertEquals(View.GONE, open.getVisibility());
+        pager.findViewById(R.id.user_stock_study).performClick();
+        assertEquals(StudyActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

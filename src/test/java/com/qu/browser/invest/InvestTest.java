@@ -332,7 +332,7 @@ public class InvestTest {
     }
 
     /** Runs the pay entry activity the host started and hands its result back. */
-    private static int pay(Activity host, int requestCode) throws Exception {
+    public static int pay(Activity host, int requestCode) throws Exception {
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(requestCode, started.requestCode);
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, started.intent).setup().get();
