@@ -314,7 +314,7 @@ public class BrowserSPHelper {
     }
 
     /**
-     * Toggles the entry whose video file name contains name: an existing entry is removed and
+     * Toggles the entry stored for name (video name + ".mp4"): an existing entry is removed and
      * false is returned; otherwise one is added and true is returned. For name "a1", the new entry
      * stores "a1.jpg" and "a1.mp4".
      */
@@ -329,7 +329,7 @@ public class BrowserSPHelper {
             }.getType();
             videoResources = gson.fromJson(vidhot, type);
             for (VideoResource resource : videoResources) {
-                if (resource.getVideo().contains(name)) {
+                if (resource.getVideo().equals(name + ".mp4")) {
                     videoResources.remove(resource);
                     exist = true;
                     break;
@@ -367,7 +367,7 @@ public class BrowserSPHelper {
             for (VideoResource resource : videoResources) {
                 // Only one matching entry is looked for; if one exists, the list is saved
                 // unchanged.
-                if (resource.getVideo().contains(name)) {
+                if (resource.getVideo().equals(name + ".mp4")) {
                     exist = true;
                     break;
                 }
@@ -398,8 +398,8 @@ public class BrowserSPHelper {
             }.getType();
             videoResources = gson.fromJson(vidhot, type);
             for (VideoResource resource : videoResources) {
-                // Only the first entry whose video name contains name is removed.
-                if (resource.getVideo().contains(name)) {
+                // Only the entry stored for name (name + ".mp4") is removed.
+                if (resource.getVideo().equals(name + ".mp4")) {
                     videoResources.remove(resource);
                     break;
                 }
@@ -460,7 +460,7 @@ public class BrowserSPHelper {
             videoResources = gson.fromJson(vidhistory, type);
             VideoResource removeResource = null;
             for (VideoResource resource : videoResources) {
-                if (resource.getVideo().contains(name)) {
+                if (resource.getVideo().equals(name + ".mp4")) {
                     removeResource = resource;
                     break;
                 }
@@ -495,7 +495,7 @@ public class BrowserSPHelper {
             }.getType();
             videoResources = gson.fromJson(vidhistory, type);
             for (VideoResource resource : videoResources) {
-                if (resource.getVideo().contains(name)) {
+                if (resource.getVideo().equals(name + ".mp4")) {
                     videoResources.remove(resource);
                     break;
                 }

@@ -246,6 +246,23 @@ public class VideoTest {
         assertTrue(((ShadowVideoView) Shadow.extract(video(page))).getVideoPath().endsWith("s5.mp4"));
     }
 
+    @Test
+    public void videosWhoseNamesShareDigitsKeepTheirOwnHistoryAndHearts() {
+        BrowserSPHelper.addVideoHistory(app, "10");
+        BrowserSPHelper.addVideoHistory(app, "1");
+        VideoHistoryActivity history = Robolectric.buildActivity(VideoHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.rv_history_List);
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, list.getAdapter().getItemCount());
+        for (int i = 1; i >= 0; i--) {
+            list.getChildAt(i).performClick();
+            VideoDetailActivity detail = resourceDetail(shadowOf(history).getNextStartedActivity());
+            ((RecyclerView) detail.findViewById(R.id.rv_meinv_video_detail)).getChildAt(0).findViewById(R.id.tv_heart).performClick();
+        }
+        assertTrue(BrowserSPHelper.isVideoHotHeartExist(app, "10.mp4"));
+        assertTrue(BrowserSPHelper.isVideoHotHeartExist(app, "1.mp4"));
+    }
+
     static void login(Context app, long registerTime, String videoVip) {
         BrowserSPUtil.setPhoneNumber(app, "13800000009");
         BrowserSPUtil.setUser(app, "{\"phoneNumber\":\"13800000009\",\"registerTime\":" + registerTime + ",\"videoVip\":\"" + videoVip + "\"}");
