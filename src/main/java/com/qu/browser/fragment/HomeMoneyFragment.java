@@ -843,7 +843,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
                 showLuckyDialog();
                 break;
             case R.id.puzzle_random_4:
-                if (mStepSum < BrowserSPHelper.getStepHongBaoStep(getContext())) {
+                if (mStepSum < 1000) {
                     ToastPlus.show(getContext().getApplicationContext(), R.string.puzzle_hongbao_1000_step_yet);
                 } else {
                     openCoin(4);

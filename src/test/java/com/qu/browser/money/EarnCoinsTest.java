@@ -115,6 +115,8 @@ public class EarnCoinsTest {
     @Test
     public void redPacketsOpenTheCoinPopupAndTheVideoCreditsTheCoins() throws Exception {
         Money.login("u-packet", 1000);
+        // yesterday's two step packets set no target for today
+        BrowserSPUtil.setStepHongbao(app(), "{\"todayTimes\":2,\"lastTime\":" + (System.currentTimeMillis() - DAY) + "}");
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
         HomeActivity home = Money.home();
