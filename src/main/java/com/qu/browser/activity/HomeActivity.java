@@ -189,7 +189,20 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         addTab(tabShown, new HomeTabItem(R.drawable.tab_me, R.string.tab_me, HomeMeFragment.class));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : mFragments) {
-            transaction.add(R.id.home_container, fragment).hide(fragment);
+            transaction.add(R.id.home_container, fragment);
+        }
+        transaction.commitNow();
+    }
+
+    /** The tabs not shown are hidden once their views exist (from super.onStart), not before. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.size(); i++) {
+            if (i != mCurrentIndex) {
+                transaction.hide(mFragments.get(i));
+            }
         }
         transaction.commitNow();
     }
