@@ -9,6 +9,7 @@ import com.qu.browser.model.bean.IPData;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,11 +79,12 @@ public class HttpManager {
 
     public String postAdcode(String cityName) {
         try {
-            String url = "https://restapi.amap.com/v3/config/district?key=YOUR_AMAP_KEY&subdistrict=0&keywords=" + cityName;
+            String url = "https://restapi.amap.com/v3/config/district?key=YOUR_AMAP_KEY&subdistrict=0&keywords=" + URLEncoder.encode(cityName, "UTF-8");
             String URLContent = HttpUtils.get(url);
             if (!TextUtils.isEmpty(URLContent)) {
                 JSONObject jsonObject = new JSONObject(URLContent);
-                return jsonObject.getJSONArray("districts").getJSONObject(0).optString("adcode");
+                JSONObject district = jsonObject.getJSONArray("districts").optJSONObject(0); // none for an unknown name
+                return district == null ? null : district.optString("adcode");
             }
         } catch (Exception e) {
             e.printStackTrace();

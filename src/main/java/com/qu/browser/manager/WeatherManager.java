@@ -59,11 +59,12 @@ public class WeatherManager {
                 super.run();
                 try {
                     String adCode = HttpManager.getInstance().postLocation();
-                    if (!TextUtils.isEmpty(adCode)) {
+                    if (!TextUtils.isEmpty(adCode) && !"[]".equals(adCode)) { // "[]": not located, see below
                         String json = HttpManager.getInstance().postWeather(adCode);
-                        if (json != null) {
-                            BrowserSPUtil.setWeather(APPAplication.getContext(), json);
+                        if (TextUtils.isEmpty(json)) {
+                            return; // no live weather for this place ("lives":[]) or no answer
                         }
+                        BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         JSONObject jsonObject = new JSONObject(json);
                         Weather weather = new Weather(jsonObject);
                         if (mListener != null) {
@@ -86,9 +87,10 @@ public class WeatherManager {
 
                     if (!TextUtils.isEmpty(adCode)) {
                         String json = HttpManager.getInstance().postWeather(adCode);
-                        if (json != null) {
-                            BrowserSPUtil.setWeather(APPAplication.getContext(), json);
+                        if (TextUtils.isEmpty(json)) {
+                            return; // no live weather for this place ("lives":[]) or no answer
                         }
+                        BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         JSONObject jsonObject = new JSONObject(json);
                         Weather weather = new Weather(jsonObject);
                         if (mListener != null) {

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.qu.browser.R;
+import com.qu.browser.StandInRule;
+import com.qu.browser.StandInUser;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,9 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
+
+    @Rule
+    public final StandInRule standIn = new StandInRule();
 
     @Test
     public void tappingATabShowsItsFragmentAndHidesTheOthers() {
@@ -39,5 +46,14 @@ public class HomeTabsTest {
                 assertEquals(i == j, bar.getChildAt(j).isSelected());
             }
         }
+    }
+
+    /** The weather of where the app runs: the stand-in places its loopback address in Beijing. */
+    @Test
+    public void homeTabShowsTheLocalWeather() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TextView weather = home.findViewById(R.id.tv_weather);
+        StandInUser.waitFor(() -> weather.getText().length() > 0);
+        assertEquals("北京市 晴 12℃", weather.getText().toString());
     }
 }
