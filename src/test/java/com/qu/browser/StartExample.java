@@ -17,6 +17,7 @@ import com.qu.browser.activity.SplashActivity;
 import com.qu.browser.activity.UseConfirmActivity;
 import com.qu.standin.BackendStandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,9 +42,14 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartExample {
 
+    /** Robolectric runs this before it creates the Application, so the app's start requests reach the stand-in. */
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        BackendStandIn.start();
+    }
+
     @Test
     public void start() throws Exception {
-        BackendStandIn.start();
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             Activity activity = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
@@ -67,6 +73,10 @@ public class StartExample {
                 activity = Robolectric.buildActivity(cls, next).setup().get();
             }
             System.out.println("shown: " + activity.getClass().getSimpleName());
+            for (int i = 0; i < 10; i++) { // a second for the answers the home screen asked for (the weather)
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
             View root = activity.getWindow().getDecorView();
             printTexts(root);
             File dir = new File("target/screenshots");
