@@ -83,8 +83,7 @@ public class HttpManager {
             String URLContent = HttpUtils.get(url);
             if (!TextUtils.isEmpty(URLContent)) {
                 JSONObject jsonObject = new JSONObject(URLContent);
-                JSONObject district = jsonObject.getJSONArray("districts").optJSONObject(0); // none for an unknown name
-                return district == null ? null : district.optString("adcode");
+                return jsonObject.getJSONArray("districts").getJSONObject(0).optString("adcode");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,12 +59,11 @@ public class WeatherManager {
                 super.run();
                 try {
                     String adCode = HttpManager.getInstance().postLocation();
-                    if (!TextUtils.isEmpty(adCode) && !"[]".equals(adCode)) { // "[]": not located, see below
+                    if (!TextUtils.isEmpty(adCode)) {
                         String json = HttpManager.getInstance().postWeather(adCode);
-                        if (TextUtils.isEmpty(json)) {
-                            return; // no live weather for this place ("lives":[]) or no answer
+                        if (json != null) {
+                            BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         }
-                        BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         JSONObject jsonObject = new JSONObject(json);
                         Weather weather = new Weather(jsonObject);
                         if (mListener != null) {
@@ -87,10 +86,9 @@ public class WeatherManager {
 
                     if (!TextUtils.isEmpty(adCode)) {
                         String json = HttpManager.getInstance().postWeather(adCode);
-                        if (TextUtils.isEmpty(json)) {
-                            return; // no live weather for this place ("lives":[]) or no answer
+                        if (json != null) {
+                            BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         }
-                        BrowserSPUtil.setWeather(APPAplication.getContext(), json);
                         JSONObject jsonObject = new JSONObject(json);
                         Weather weather = new Weather(jsonObject);
                         if (mListener != null) {
