@@ -78,7 +78,7 @@ public class TTAdNative {
         }
         List<TTNativeExpressAd> ads = new ArrayList<>();
         for (int i = 0; i < Math.max(1, slot.adCount); i++) {
-            ads.add(new TTNativeExpressAd(new View(mContext), slot.width, slot.height));
+            ads.add(new TTNativeExpressAd(mContext, slot.width, slot.height));
         }
         listener.onNativeExpressAdLoad(ads);
     }

@@ -1,5 +1,5 @@
-// Stand-in for the Kuaishou ad SDK KsFeedAd: a plain placeholder feed view, shown as soon as a
-// listener is set.
+// Stand-in for the Kuaishou ad SDK KsFeedAd: a plain light grey placeholder feed view, shown as soon as a
+// listener is set; as wide as the room it is given and as high as a 16:9 picture.
 package com.kwad.sdk.api;
 
 import android.content.Context;
@@ -24,7 +24,15 @@ public class KsFeedAd {
     }
 
     public View getFeedView(Context context) {
-        if (mView == null) mView = new View(context);
+        if (mView == null) mView = new View(context) {
+            { setBackgroundColor(0xFFE0E0E0); }
+
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                int w = MeasureSpec.getSize(widthSpec);
+                setMeasuredDimension(w, resolveSize(w * 9 / 16, heightSpec));
+            }
+        };
         return mView;
     }
 

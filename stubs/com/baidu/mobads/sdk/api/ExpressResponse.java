@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Mobads SDK ExpressResponse: render() succeeds at once with a plain placeholder view.
+// Stand-in for the Baidu Mobads SDK ExpressResponse: render() succeeds at once with a light grey placeholder view,
+// as wide as the room it is given and as high as a 16:9 picture (the request names no size).
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -34,7 +35,15 @@ public class ExpressResponse {
 
     public void render() {
         if (mListener == null) return;
-        mListener.onAdRenderSuccess(new View(mContext), 0, 0);
+        mListener.onAdRenderSuccess(new View(mContext) {
+            { setBackgroundColor(0xFFE0E0E0); }
+
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                int w = MeasureSpec.getSize(widthSpec);
+                setMeasuredDimension(w, resolveSize(w * 9 / 16, heightSpec));
+            }
+        }, 0, 0);
         mListener.onAdExposed();
     }
 }

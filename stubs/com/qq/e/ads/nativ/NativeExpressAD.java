@@ -13,6 +13,7 @@ import java.util.List;
 
 public class NativeExpressAD {
     private final Context mContext;
+    private final ADSize mSize;
     private final String mPosId;
     private final NativeExpressADListener mListener;
 
@@ -36,6 +37,7 @@ public class NativeExpressAD {
 
     public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
         mContext = context;
+        mSize = size;
         mPosId = posId;
         mListener = listener;
     }
@@ -45,6 +47,6 @@ public class NativeExpressAD {
 
     public void loadAD(int count) {
         if (TextUtils.isEmpty(mPosId)) mListener.onNoAD(new AdError(1, "no position id"));
-        else mListener.onADLoaded(Collections.singletonList(new NativeExpressADView(mContext, mListener)));
+        else mListener.onADLoaded(Collections.singletonList(new NativeExpressADView(mContext, mSize, mListener)));
     }
 }
