@@ -38,7 +38,7 @@ public class JifenPayTest {
         data.put("amout", 1000);
         data.put("description", "one video");
         data.put("phoneNumber", PHONE);
-        data.put("videoId", "42");
+        data.put("videoId", "1");
         PayJifenDialog dialog = new PayJifenDialog(host, data, host.getLayoutInflater().inflate(R.layout.layout_pay_jifen_dialog, null), R.style.MenuDialogStyle);
         boolean[] unlocked = {false};
         dialog.setJifenPayListener(isSuccess -> unlocked[0] = isSuccess);
@@ -49,7 +49,7 @@ public class JifenPayTest {
         StandInUser.waitFor(() -> unlocked[0]);
         assertEquals(host.getString(R.string.jifen_pay_success), ShadowToast.getTextOfLatestToast());
         assertEquals(500, BackendStandIn.userByPhone(PHONE).jifen);
-        assertTrue(BackendStandIn.userByPhone(PHONE).videoVip.contains("42"));
+        assertTrue(BackendStandIn.userByPhone(PHONE).videoVip.contains("1"));
 
         dialog.show();
         dialog.findViewById(R.id.go_to_pay).performClick();

@@ -47,6 +47,7 @@ public class ShareAppDialog extends Dialog implements View.OnClickListener{
 
     private void initView(View contentView){
         mTvShareVideo = contentView.findViewById(R.id.tv_share_video);
+        mTvShareVideo.setVisibility(View.GONE);
         mMenuDialogClose = contentView.findViewById(R.id.menu_dialog_close);
         mTvShareWx = contentView.findViewById(R.id.tv_share_wx);
         mTvShareWxPyq = contentView.findViewById(R.id.tv_share_wx_pyq);
