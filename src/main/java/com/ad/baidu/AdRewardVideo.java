@@ -20,9 +20,10 @@ public class AdRewardVideo {
     }
 
     public void showRewardVideoAD(Activity activity, OnAdListener onAdListener, OnAdErrorListener onAdErrorListener) {
-        // The listener reads mRewardVideoAd when callbacks run, so onAdLoaded shows whichever ad
-        // the field holds at that moment.
-        mRewardVideoAd = new RewardVideoAd(activity, AppDataManager.getInstance().getAppData().getBaiduRewardVideoId(), new RewardVideoAd.RewardVideoAdListener() {
+        // The listener keeps the ad it was created with, so onAdLoaded shows that ad even if a
+        // later request has replaced mRewardVideoAd.
+        final RewardVideoAd[] loadingAd = new RewardVideoAd[1];
+        mRewardVideoAd = loadingAd[0] = new RewardVideoAd(activity, AppDataManager.getInstance().getAppData().getBaiduRewardVideoId(), new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 LogUtils.v("AdRewardVideo", "onAdShow");
@@ -86,8 +87,8 @@ public class AdRewardVideo {
                 // is shown. The reward countdown is enabled before show() so it applies to this
                 // playback.
                 if (mRewardVideoAd != null) {
-                    mRewardVideoAd.setUseRewardCountdown(true);
-                    mRewardVideoAd.show();
+                    loadingAd[0].setUseRewardCountdown(true);
+                    loadingAd[0].show();
                 }
             }
 
