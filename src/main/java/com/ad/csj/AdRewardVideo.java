@@ -156,8 +156,8 @@ public class AdRewardVideo {
             @Override
             public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 LogUtils.v("AdRewardVideo", "bindAdListener onRewardVerify");
-                // Calls onReward on each arrival. rewardType and extraInfo are not passed on.
-                if (onAdListener != null) {
+                // Calls onReward on each valid arrival. rewardType and extraInfo are not passed on.
+                if (isRewardValid && onAdListener != null) {
                     onAdListener.onReward();
                 }
             }
