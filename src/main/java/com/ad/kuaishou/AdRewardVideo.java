@@ -99,6 +99,8 @@ public class AdRewardVideo{
             }
         });
         ksRewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
+            private boolean mRewarded;
+
             @Override
             public void onAdClicked() {
                 LogUtils.v("AdRewardVideo","onAdClicked");
@@ -140,9 +142,10 @@ public class AdRewardVideo{
             @Override
             public void onRewardVerify() {
                 LogUtils.v("AdRewardVideo","onRewardVerify");
-                if (onAdListener != null) {
-                    // onReward is called from both onRewardVerify and onRewardStepVerify, so one
-                    // ad can deliver onReward several times.
+                if (onAdListener != null && !mRewarded) {
+                    mRewarded = true;
+                    // onReward can be reached from both onRewardVerify and onRewardStepVerify, but
+                    // one ad delivers onReward once only.
                     onAdListener.onReward();
                 }
             }
@@ -150,7 +153,8 @@ public class AdRewardVideo{
             @Override
             public void onRewardStepVerify(int i, int i1) {
                 LogUtils.v("AdRewardVideo","onRewardStepVerify taskType="+i+" currentTaskStatus="+i1);
-                if (onAdListener != null) {
+                if (onAdListener != null && !mRewarded) {
+                    mRewarded = true;
                     onAdListener.onReward();
                 }
             }
