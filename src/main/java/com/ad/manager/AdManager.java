@@ -147,7 +147,7 @@ public class AdManager
       public void onError(int type) {
         LogUtils.v("AdManager", "showDrawFeedAd onError type=" + type);
         errorPlatformList.add(type);
-        int curIndex = findLastIndex() + 1;//找到广告平台数组中出错广告平台的下一个
+        int curIndex = 0;//从头查找未出错的广告平台
         for (int i = curIndex; i < mAdPlatformList.size(); i++)
         {
           int item = mAdPlatformList.get(i);
@@ -281,6 +281,10 @@ public class AdManager
     {
       AdTecentManager.getInstance().showDrawFeedAdDirectly(mActivity, container, listener,
               errorListener);
+    }
+    else
+    {
+      errorListener.onError(adPlatform);
     }
   }
 
