@@ -47,7 +47,8 @@ public class AdDialog {
         // Each terminal event (no ad, click, close, render fail) notifies onAdListener first and
         // then finishes the activity when closeActivity is set, so the listener runs while the
         // activity still exists.
-        this.unifiedInterstitialAD = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
+        final UnifiedInterstitialAD[] adHolder = new UnifiedInterstitialAD[1];
+        this.unifiedInterstitialAD = adHolder[0] = new UnifiedInterstitialAD(activity, posId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {}
 
@@ -109,7 +110,7 @@ public class AdDialog {
             @Override
             public void onRenderSuccess() {
                 // 半屏广告位用show，其他用全屏展示
-                if (activity != null) {
+                if (activity != null && unifiedInterstitialAD == adHolder[0]) {
                     if(AppDataManager.getInstance().getAppData().getGdtDialogHalfId().equals(posId)) {
                         unifiedInterstitialAD.show(activity);
                     } else {
