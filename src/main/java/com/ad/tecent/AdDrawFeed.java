@@ -144,19 +144,14 @@ public class AdDrawFeed {
      *
      */
     public void loadAd(final OnAdListener onAdListener){
-        // Drops the old manager and releases the bound ad before the new request. mAdList is kept,
-        // so new ads are appended to earlier ones.
-        destroy();
+        // The new manager replaces the old one; the bound ad stays shown. mAdList is kept, so new
+        // ads are appended to earlier ones.
         LogUtils.v("AdDrawFeed", "loadAd gdtDrawFeedId: " + AppDataManager.getInstance().getAppData().getGdtDrawFeedId());
         mAdManager = new NativeUnifiedAD(mContext,
                 AppDataManager.getInstance().getAppData().getGdtDrawFeedId(),
                 new NativeADUnifiedListener() {
                     @Override
                     public void onADLoaded(List<NativeUnifiedADData> list) {
-                        if (mNativeUnifiedADData != null) {
-                            mNativeUnifiedADData.destroy();
-                        }
-
                         if (list == null || list.size() == 0) {
                             return;
                         }
