@@ -142,11 +142,6 @@ public class AdNative {
 
         int adCount = 10;
         mNativeExpressAD.loadAD(adCount);
-
-        // Releases the view left from an earlier call right after the new request is issued.
-        if (mNativeExpressADView != null) {
-            mNativeExpressADView.destroy();
-        }
     }
 
 
