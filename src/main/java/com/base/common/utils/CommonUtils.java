@@ -181,6 +181,8 @@ public class CommonUtils {
     public static String autoCompleteUrl(String url) {
         if (!url.contains("://")) {
             if (url.startsWith(".")) {
+                url = "http://www" + url;
+            } else if (url.startsWith("www.")) {
                 url = "http://" + url;
             } else {
                 url = "http://www." + url;
@@ -496,11 +498,15 @@ public class CommonUtils {
         try{
             String imeiId = "";
             TelephonyManager telephonyManager = (TelephonyManager)context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
-            if(telephonyManager != null && telephonyManager.getImei(0) != null) {
-                imeiId = telephonyManager.getImei(0);
+            try {
+                if(telephonyManager != null && telephonyManager.getImei(0) != null) {
+                    imeiId = telephonyManager.getImei(0);
+                }
+            } catch (SecurityException e) {
+                LogUtils.v("CommonUtils","getIMEI SecurityException");
             }
 
-            // Falls back to ANDROID_ID when no IMEI was obtained; any exception returns "".
+            // Falls back to ANDROID_ID when no IMEI was obtained; any other exception returns "".
             if (TextUtils.isEmpty(imeiId))
                 imeiId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
             return imeiId;
