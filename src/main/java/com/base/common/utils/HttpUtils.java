@@ -147,7 +147,7 @@ public class HttpUtils {
     public static String getFileName(String contentDisposition,String url){
         try{
             String fileName="";
-            if (!TextUtils.isEmpty(contentDisposition)) {
+            if (!TextUtils.isEmpty(contentDisposition) && contentDisposition.contains("filename=")) {
                 String startFlag = "filename=";
                 int startIndex = contentDisposition.indexOf(startFlag);
                 String tmpFileName = contentDisposition.substring(startIndex + startFlag.length() ,contentDisposition.length());
