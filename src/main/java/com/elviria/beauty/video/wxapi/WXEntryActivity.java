@@ -73,6 +73,12 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            WXEntryActivity.this.finish();
+                        }
+                    });
                 }
             }
         }).start();
