@@ -25,7 +25,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
         setContentView(R.layout.activity_wx_pay_entry);
 
-        initData();
+        if (savedInstanceState == null && getIntent().hasExtra("amout")) {
+            initData();
+        }
 
         if (WxPayManager.getInstance() != null) {
             //注册回调
