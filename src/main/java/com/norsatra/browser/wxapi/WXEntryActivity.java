@@ -82,6 +82,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					Log.e("WXTest", "getAccessToken failed: " + e.getMessage());
+					WXEntryActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+						finish();
+						}
+					});
 				}
 
 			}
