@@ -208,6 +208,7 @@ public class CoinActivity extends Activity implements View.OnClickListener {
     private void openHongBao() {
         if (SPManager.getInstance().isVip(getApplicationContext())) {
             int coinCnt = mCoin;
+            mLlOpenButton.setEnabled(false);
             AppManager.getInstance().addJifen(getApplicationContext(), coinCnt);
         } else {
             AdManager.getInstance().showRewardVideoAd(CoinActivity.this, 0, 0, onAdListener);
