@@ -71,7 +71,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         updateData();
         // Opening a group resets its unread count.
-        HongBaoManager.getInstance().resetUnreadMessage(getApplicationContext(), mHongBao.getGroupId());
+        if (null != mHongBao) {
+            HongBaoManager.getInstance().resetUnreadMessage(getApplicationContext(), mHongBao.getGroupId());
+        }
     }
 
     private void initView() {
@@ -85,7 +87,8 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
             if (mHongBao.getGroupName().contains("%s")) {
                 Gson gson = new Gson();
                 WxUserInfo wxUserInfo = gson.fromJson(BrowserSPUtil.getWxUserInfo(getApplicationContext()), WxUserInfo.class);
-                mTvTitle.setText(mHongBao.getGroupName().replace("%s", wxUserInfo.getNickname()));
+                String nickname = null != wxUserInfo ? wxUserInfo.getNickname() : "";
+                mTvTitle.setText(mHongBao.getGroupName().replace("%s", nickname));
             } else if (mHongBao.getGroupName().contains("app_name")) {
                 String appName = CommonUtils.getAppName(getApplicationContext(),getApplicationContext().getPackageName());
                 mTvTitle.setText(mHongBao.getGroupName().replace("app_name", appName));
