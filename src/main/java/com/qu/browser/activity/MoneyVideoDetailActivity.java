@@ -698,7 +698,7 @@ public class MoneyVideoDetailActivity extends BaseActivity implements MoushiDeta
         params.put("unionid", wxUserInfo.getUnionid());
         params.put("headimgurl", wxUserInfo.getHeadimgurl());
         params.put("inviteCode", BrowserSPHelper.getInviteCode(getApplicationContext()));
-        OkHttpUtils.getInstance().postAsyn("http://www.api-server.example/registerAndLoginWithWx", params, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.api-server.example/registerAndLoginWithWx", params, new OkHttpUtils.NetCall() {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String result = response.body().string();
@@ -731,7 +731,7 @@ public class MoneyVideoDetailActivity extends BaseActivity implements MoushiDeta
         params.put("verifyId", verifyId);
         params.put("token", token);
         params.put("unionid", unionid);
-        OkHttpUtils.getInstance().postAsyn("http://www.api-server.example/umengVerify", params, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.api-server.example/umengVerify", params, new OkHttpUtils.NetCall() {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String result = response.body().string();
