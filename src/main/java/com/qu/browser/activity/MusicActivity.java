@@ -376,7 +376,11 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         Message msg = Message.obtain();
         msg.what = SHOW_DOWNLOAD_RESULT;
         msg.arg1 = status;
-        mHandler.sendMessage(msg);
+        MainHandler handler = mHandler;
+        if (handler == null) {
+            return;
+        }
+        handler.sendMessage(msg);
     }
 
     private void hideFooter() {
