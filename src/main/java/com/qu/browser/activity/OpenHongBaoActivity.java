@@ -169,6 +169,7 @@ public class OpenHongBaoActivity extends Activity implements View.OnClickListene
         // mTotalJifen or open the result page.
         if (SPManager.getInstance().isVip(getApplicationContext())) {
             AppManager.getInstance().addJifen(getApplicationContext(), mJifen);
+            mIvOpen.setEnabled(false);
         }else {
             AdManager.getInstance().showRewardVideoAd(OpenHongBaoActivity.this, 0, 0, onAdListener);
         }
