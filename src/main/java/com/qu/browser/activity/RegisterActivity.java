@@ -308,6 +308,7 @@ public class RegisterActivity extends BaseActivity {
             mGetTimes++;
             mHandler.sendEmptyMessageDelayed(GET_CODE, 1000);
         } else {
+            mGetTimes = 0;
             mTvGetCode.setEnabled(true);
             mTvGetCode.setText(R.string.register_get_code);
         }
