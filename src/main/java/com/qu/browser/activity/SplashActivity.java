@@ -31,6 +31,7 @@ public class SplashActivity extends BaseActivity implements OnBrowserConfigListe
     private final static int JUMP = 1;
     private final static int DELAY_FINISH = 2;
     private final static int INTENT_JUMP_HOME_ACTIVITY = 3;
+    private boolean mJumped = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +85,10 @@ public class SplashActivity extends BaseActivity implements OnBrowserConfigListe
     }
 
     private void jump() {
-        if (isFinishing()) {
+        if (isFinishing() || mJumped) {
             return;
         }
+        mJumped = true;
         boolean alreadyAgreed = BrowserSPUtil.getUserAgreed(getApplicationContext());
 
         // 弹出弹框
