@@ -30,6 +30,7 @@ import com.qu.browser.response.WxTiXianResponse;
 import com.qu.browser.utils.BrowserSPUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
 
     private float mSelectAmount;
     private int mVipJifen;
+    private boolean mTransferring;
 
     public static final String LEVEL_TO_HONGBAO = "level_to_hongbao";
 
@@ -183,6 +185,9 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
     }
 
     private void tixian() {
+        if (mTransferring) {
+            return;
+        }
         int jifen = (int)(mSelectAmount * 36000); // 提现档位的积分数量
         int TIXIAN_MIN_JIFEN = 10800; // 提现所需的最低积分
         int totalJifen = SPManager.getInstance().getJifen(getApplicationContext()) + mVipJifen;
@@ -190,6 +195,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         if (totalJifen < TIXIAN_MIN_JIFEN || totalJifen < jifen) {
             Toast.makeText(getApplicationContext(), R.string.tixian_error_jifen_less, Toast.LENGTH_SHORT).show();
         } else {
+            mTransferring = true;
             transfers((int) (mSelectAmount * 100));
         }
 
@@ -204,6 +210,12 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         String pkgName = getPackageName();
         RetrofitHelper.getInstance().getServer().transfers(pkgName, userInfo.getUnionid(), amount, "积分兑换").subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(new Action() {
+                    @Override
+                    public void run() {
+                        mTransferring = false;
+                    }
+                })
                 .subscribe(new BaseObserver<String>(getApplicationContext()) {
                     @Override
                     public void onSuccess() {
