@@ -852,16 +852,21 @@ public class VideoDetailActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // If the download fails, the file is copied from the cache proxy's local
-                        // copy of the original URL. The success dialog is shown before the copy
-                        // happens.
+                        // copy of the original URL. The success dialog is shown only once the copy
+                        // succeeds.
                         dismissVideoSavingProgress();
-                        showVideoDownloadSuccessDialog();
-                        String proxyUrl = proxy.getProxyUrl(mDownalodVideoUrl);
-                        // strip the "file://" prefix of the cached proxy url
-                        String videoPath = proxyUrl.substring(7);
-                        File srcFile = new File(videoPath);
-                        FileUtils.copy(srcFile, shareFile);
-                        copyVideoToMedia(shareFile);
+                        if (proxy.isCached(mDownalodVideoUrl)) {
+                            String proxyUrl = proxy.getProxyUrl(mDownalodVideoUrl);
+                            // take the local path of the cached "file://" proxy url
+                            String videoPath = Uri.parse(proxyUrl).getPath();
+                            File srcFile = new File(videoPath);
+                            if (FileUtils.copy(srcFile, shareFile)) {
+                                showVideoDownloadSuccessDialog();
+                                copyVideoToMedia(shareFile);
+                                return;
+                            }
+                        }
+                        Toast.makeText(getApplicationContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
