@@ -90,6 +90,7 @@ public class VideoFullScreenActivity extends Activity implements View.OnClickLis
     }
 
     private void initData() {
+        handlePlayListening();
     }
 
     /**
