@@ -48,6 +48,7 @@ public class KefuChatActivity extends BaseActivity implements ChatManager.Messag
         }
         ChatClient.getInstance().chatManager().sendMessage(Message.createTxtSendMessage(text, mConversation.conversationId()));
         mEtMessage.setText("");
+        refresh();
     }
 
     private void refresh() {
