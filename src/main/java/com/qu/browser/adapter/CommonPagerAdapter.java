@@ -26,12 +26,18 @@ public class CommonPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mPageViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
     public int getCount() {
         return mPageViews.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = mPageViews.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
     }
 
     @Override
