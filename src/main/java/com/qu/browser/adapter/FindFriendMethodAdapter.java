@@ -78,8 +78,9 @@ public class FindFriendMethodAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setData(List<FindFriendMethod> data) {
+        List<FindFriendMethod> copy = new ArrayList<>(data);
         mData.clear();
-        mData.addAll(data);
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 
