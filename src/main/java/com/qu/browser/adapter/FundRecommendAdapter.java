@@ -89,8 +89,10 @@ public class FundRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setData(List<FundRecommend> data) {
-        mData.clear();
-        mData.addAll(data);
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
