@@ -214,9 +214,12 @@ public class MeiNvVideoPlayPagerAdapter extends RecyclerView.Adapter<RecyclerVie
                             .into(viewHolder.img_thumb);
 
 
-                    // Needs at least one type-0 item in mData, because getRandomVideoIndex keeps
-                    // retrying until it finds one.
+                    // getRandomVideoIndex returns -1 when mData has no type-0 item, and the slot
+                    // then gets no video.
                     int index = getRandomVideoIndex();
+                    if(index < 0){
+                        return;
+                    }
                     LogUtils.v("xxxx", "MeiNvVideoPlayPagerAdapter onBindViewHolder MeiNvAdViewHolder getProxyUrl:" + getProxyUrl(index));
                     ((VideoView) videoView).setVideoPath(getProxyUrl(index));
 
@@ -276,11 +279,14 @@ public class MeiNvVideoPlayPagerAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     private int getRandomVideoIndex(){
-        int i = CommonUtils.getRandomInInt(mData.size());
-        if(mData.get(i).getType() == 0){
-            return i;
+        int start = CommonUtils.getRandomInInt(mData.size());
+        for(int k = 0; k < mData.size(); k++){
+            int i = (start + k) % mData.size();
+            if(mData.get(i).getType() == 0){
+                return i;
+            }
         }
-        return getRandomVideoIndex();
+        return -1;
     }
     /**
      * Sizes the thumbnail to full screen width by mViewHeight, matching the VideoView size. The
