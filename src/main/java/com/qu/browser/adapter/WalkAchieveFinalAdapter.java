@@ -105,6 +105,7 @@ public class WalkAchieveFinalAdapter extends BaseAdapter {
         WalkAchieve walkAchieve = mTiXianList.get(position);
         viewHolder.ivIcon.setImageResource(CommonUtils.getDrawableId(walkAchieve.getIcon()));
         viewHolder.tvName.setText(walkAchieve.getName());
+        viewHolder.ivIcon.setSelected(false);
 
         // The requirement is parsed as a decimal integer. A non-numeric string throws
         // NumberFormatException.
