@@ -140,10 +140,10 @@ public class Constants {
             "{\"name\":\"HomeMainFragment\",\"shown\":true}," +
             "{\"name\":\"HomeInvestFragment\",\"shown\":true}," +
             "{\"name\":\"HomeSmallVideoFragment\",\"shown\":false}," +
-            "{\"name\":\"HomeGameFragment\",\"shown\":flase}," +
+            "{\"name\":\"HomeGameFragment\",\"shown\":false}," +
             "{\"name\":\"HomeNovelFragment\",\"shown\":false}," +
             "{\"name\":\"HomeVideoFragment\",\"shown\":true}," +
-            "{\"name\":\"HomeMeiNvVideoFragment\",\"shown\":flase}," +
+            "{\"name\":\"HomeMeiNvVideoFragment\",\"shown\":false}," +
             "{\"name\":\"HomeMeFragment\",\"shown\":true}" +
             "]";
 
