@@ -304,7 +304,8 @@ public class HomeDZPFragment extends Fragment implements View.OnClickListener
 
     /**
      * Disposing here stops a spin timer that is still running from touching views or starting a
-     * page after the view is gone.
+     * page after the view is gone. A spin cut off this way is not counted, and the rebuilt view
+     * can spin again.
      */
     @Override
     public void onDestroyView()
@@ -313,6 +314,7 @@ public class HomeDZPFragment extends Fragment implements View.OnClickListener
             mDisposable.dispose();
             mDisposable = null;
         }
+        mAnimRunning = false;
         super.onDestroyView();
     }
 
