@@ -70,6 +70,7 @@ public class HomeInvestFragment extends Fragment implements View.OnClickListener
         mStockView = new StockView(getContext(), null);
         mStockView.setActivity(getActivity());
 
+        mViewList.clear();
         mViewList.add(mFundView);
         mViewList.add(mStockView);
 
