@@ -217,7 +217,7 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
         public void onResult(int status, int jifen) {
             // Only status 0 shows the congratulation and refreshes the user; any other status is
             // ignored.
-            if (status == 0) {
+            if (status == 0 && getContext() != null) {
                 String msg = getContext().getApplicationContext().getResources().getString(R.string.jifen_congratulation, jifen);
                 handleShowMsg(msg);
                 handleUpdateUser();
@@ -234,6 +234,9 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
         @Override
         public void onResult(boolean isPayedSuc, User user) {
             Log.e("xxxx", "OnUserGetListener onResult threadId=" + Thread.currentThread().getId());
+            if (getContext() == null) {
+                return;
+            }
             // The success dialog and refresh happen only when payment succeeded, the VIP type
             // matches, and that VIP is valid for the returned user. Any other type does nothing.
             if (isPayedSuc) {
@@ -253,9 +256,11 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 }
             }
-            // The type is cleared after every result, so later results in the same polling round
-            // never match a type again.
-            mVipType = null;
+            // The type is cleared once a result reports payment success, which also ends the
+            // polling round.
+            if (isPayedSuc) {
+                mVipType = null;
+            }
             isPayedSuccess = isPayedSuc;
         }
     };
@@ -690,14 +695,23 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void handleUpdateUser() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.sendEmptyMessage(UPDATE_USER);
     }
 
     private void handleCheckUserAfterWxLogin() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.sendEmptyMessage(CHECK_USER_AFTER_WX_LOGIN);
     }
 
     private void handleShowMsg(String msg) {
+        if (mHandler == null) {
+            return;
+        }
         Message m = Message.obtain();
         m.what = SHOW_MSG;
         m.obj = msg;
@@ -705,10 +719,16 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
     }
 
     private void handleDismissPayDialog() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.sendEmptyMessage(DISMISS_PAY_DIALOG);
     }
 
     private void handleShowPaySuccessDialog() {
+        if (mHandler == null) {
+            return;
+        }
         mHandler.sendEmptyMessage(SHOW_PAY_SUCCESS_DIALOG);
     }
 
