@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.app.ActivityCompat;
@@ -135,6 +136,11 @@ public class HomeMeiNvVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_meinv_video, container, false);
+        mMeiNvVideos.clear();
+        mLastAdIndex = 0;
+        mAdCount = 0;
+        mCurrentPosition = -1;
+        onAdListener = mAdListener;
         // The data is filled before initView, so the adapter is created over a list that already
         // holds every starting item.
         initData();
@@ -595,6 +601,8 @@ public class HomeMeiNvVideoFragment extends Fragment {
         }
     };
 
+    private final OnAdListener mAdListener = onAdListener;
+
     /**
      * The dialog is built once and reused. Only the video id changes on each show.
      */
@@ -773,7 +781,7 @@ public class HomeMeiNvVideoFragment extends Fragment {
 
     private Bitmap getVideoBitmap() {
         int position = mPagerLayoutManager.getCurrentPosition();
-        View itemView = mRecyclerView.getChildAt(position);
+        View itemView = mPagerLayoutManager.findViewByPosition(position);
         if (itemView == null) return null;
         ImageView imgThumb = itemView.findViewById(R.id.img_thumb);
         Bitmap bitmap = ((BitmapDrawable) imgThumb.getDrawable()).getBitmap();
@@ -887,10 +895,14 @@ public class HomeMeiNvVideoFragment extends Fragment {
                     @Override
                     public void run() {
                         dismissVideoSavingProgress();
-                        showVideoDownloadSuccessDialog();
                         String proxyUrl = proxy.getProxyUrl(mDownalodVideoUrl);
-                        FileUtils.copy(new File(proxyUrl.substring(7)), shareFile);
-                        copyVideoToMedia(shareFile);
+                        if (proxy.isCached(mDownalodVideoUrl)
+                                && FileUtils.copy(new File(proxyUrl.substring(7)), shareFile)) {
+                            showVideoDownloadSuccessDialog();
+                            copyVideoToMedia(shareFile);
+                        } else {
+                            Toast.makeText(getContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }
