@@ -724,15 +724,15 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
 
         @Override
         public void onClick() {
-            addOfflineJifen();
-            Toast.makeText(getContext(), R.string.offline_added_double, Toast.LENGTH_SHORT).show();
         }
 
         @Override
         public void onClose() {
             ToastManager.getInstance().release();
             if (reward) {
-                Toast.makeText(getContext(), R.string.offline_added, Toast.LENGTH_SHORT).show();
+                reward = false;
+                addOfflineJifen();
+                Toast.makeText(getContext(), R.string.offline_added_double, Toast.LENGTH_SHORT).show();
             }
         }
 
