@@ -1,6 +1,7 @@
 package com.qu.browser.manager;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -163,8 +164,12 @@ public class AppManager {
 
         intent.setData(Uri.parse(website.getUrl()));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Nothing is caught here, so a failed launch propagates to the caller of jump.
-        context.startActivity(intent);
+        // When no activity handles the intent, the web page is opened instead.
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            jumpByWeb(context, website);
+        }
     }
 
     public void jumpByWeb(Context context, Website website) {
@@ -370,7 +375,7 @@ public class AppManager {
 
     private void disableTitleClick(WebView webview) {
         // 禁止视频标题点击
-        String method = "function disableTitleClick() { document.getElementsByClassName('xigua-feedtitle')[0].style.pointer-events='none';}";
+        String method = "function disableTitleClick() { document.getElementsByClassName('xigua-feedtitle')[0].style.pointerEvents='none';}";
         webview.loadUrl("javascript:" + method);
         webview.loadUrl("javascript:disableTitleClick();");
     }
