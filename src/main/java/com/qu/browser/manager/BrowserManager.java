@@ -387,6 +387,9 @@ public class BrowserManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (listener != null) {
+                        listener.onResult(false, null);
+                    }
                 }
             }
 
