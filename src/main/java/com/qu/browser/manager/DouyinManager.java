@@ -118,7 +118,7 @@ public class DouyinManager {
     }
 
     private void openDouyinAuthPage(String data) {
-        mWebView.loadData(data, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
     }
 
     public String updateVideos() {
