@@ -44,7 +44,7 @@ public class DynamicConfigManager
         String config = BrowserSPUtil.getDynamicConfig(context);
         DynamicConfig dynamicConfig = new Gson().fromJson(config, DynamicConfig.class);
         long curTime = System.currentTimeMillis();
-        if (curTime - dynamicConfig.getLocalLastTime() < DYNAMIC_CONFIG_CYCLE)
+        if (dynamicConfig != null && curTime - dynamicConfig.getLocalLastTime() < DYNAMIC_CONFIG_CYCLE)
         {
             return;
         }
