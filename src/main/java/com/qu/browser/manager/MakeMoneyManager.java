@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.base.common.utils.OkHttpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.qu.browser.data.MakeMoney;
 import com.qu.browser.interfaces.OnMakeMoneyListener;
@@ -62,11 +63,20 @@ public class MakeMoneyManager {
                 Log.e("xxxx", "MakeMoneyManager getMakeMoneyJson success result:" + result);
 
                 if (!TextUtils.isEmpty(result)) {
+                    List<MakeMoney> makeMoneyList;
+                    try {
+                        makeMoneyList = new Gson().fromJson(result, new TypeToken<List<MakeMoney>>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        Log.e("xxxx", "MakeMoneyManager getMakeMoneyJson parse failed");
+                        return;
+                    }
+                    if (makeMoneyList == null) {
+                        return;
+                    }
                     //更新sp赚钱数据
                     BrowserSPUtil.setMakeMoneyConfig(context.getApplicationContext(), result);
 
-                    List<MakeMoney> makeMoneyList = new Gson().fromJson(result, new TypeToken<List<MakeMoney>>() {
-                    }.getType());
                     mListSize = makeMoneyList.size();
                     Log.e("xxxx", "MakeMoneyManager getMakeMoneyJson success mListSize:" + mListSize);
                     //通知UI刷新
