@@ -237,8 +237,8 @@ public class MeiNvVideoManager {
 
                     videoMeiNvConfigLocal.setMeiNvVideos(videosLocal);
 
-                } else if (videosServer.size() == videosLocal.size()) {
-                    // 和本地缓存的size相等，说明没有更新数据了
+                } else {
+                    // 不大于本地缓存的size，说明没有新增数据了
                     return;
                 }
             }
