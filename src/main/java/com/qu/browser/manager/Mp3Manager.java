@@ -30,7 +30,8 @@ public class Mp3Manager {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                 }
-                mMediaPlayer.prepare();
+                mMediaPlayer.release();
+                mMediaPlayer = MediaPlayer.create((Context) contextObj.get(), sourceId);
             }
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
