@@ -46,13 +46,8 @@ public class WeatherManager {
             }
         }
 
-        try {
-            if (mThread != null) {
-                mThread.join();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        // A fetch still running is not waited for, so the caller's thread never blocks on the
+        // network; both fetches report to the latest listener.
         mThread = new Thread() {
             @Override
             public void run() {
@@ -117,12 +112,5 @@ public class WeatherManager {
 
     public void destory() {
         mListener = null;
-        try {
-            if (mThread != null) {
-                mThread.join();
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
     }
 }
