@@ -97,6 +97,7 @@ public class DownloadFileService extends Service {
         super.onDestroy();
         unregisterBroadcast();
         unregisterContentObserver();
+        removeDownload();
     }
 
     public void setForeground() {
