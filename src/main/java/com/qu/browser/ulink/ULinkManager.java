@@ -25,7 +25,7 @@ public class ULinkManager {
     private Activity mWeakActivity;
     private ULinkData mULinkData;
     private HashMap<String, String> mInstall_params;
-    OnUMLinkListener onUMLinkListener = new OnUMLinkListener() {
+    private final OnUMLinkListener mULinkListener = new OnUMLinkListener() {
         @Override
         public void onInstall(HashMap<String, String> install_params, Uri uri) {
             Log.e("ULinkManager", "onInstall install_params=" + install_params + " uri=" + new Gson().toJson(uri));
@@ -69,6 +69,7 @@ public class ULinkManager {
             }
         }
     };
+    OnUMLinkListener onUMLinkListener = mULinkListener;
 
     /**
      * The holder class is loaded on the first getInstance call, and class initialization creates
@@ -88,6 +89,7 @@ public class ULinkManager {
      */
     public void initULink(Activity activity) {
         mWeakActivity = getWeakReferenceActivity(activity);
+        onUMLinkListener = mULinkListener;
         //用户已同意才去获取邀请码
         if (!BrowserSPUtil.getUserAgreed(mWeakActivity.getApplicationContext())) {
             return;
@@ -100,6 +102,7 @@ public class ULinkManager {
 
     public void handleUMLinkURI(Activity activity, Intent intent) {
         mWeakActivity = getWeakReferenceActivity(activity);
+        onUMLinkListener = mULinkListener;
         //用户已同意才去获取邀请码
         if (!BrowserSPUtil.getUserAgreed(mWeakActivity.getApplicationContext())) {
             return;
