@@ -49,6 +49,9 @@ public class BrowserSPHelper {
     public static void addBookmark(Context c, Bookmark bookmark) {
         Context context = c.getApplicationContext();
         ArrayList<Bookmark> bookmarks = getBookmarks(context);
+        if (bookmarks == null) {
+            bookmarks = new ArrayList<>();
+        }
         if (!bookmarks.contains(bookmark)) {
             bookmarks.add(bookmark);
         }
@@ -171,6 +174,9 @@ public class BrowserSPHelper {
     public static void addInputRecord(Context c, InputRecordsData bookmark) {
         Context context = c.getApplicationContext();
         ArrayList<InputRecordsData> inputRecords = getInputRecords(context);
+        if (inputRecords == null) {
+            inputRecords = new ArrayList<>();
+        }
         if (!inputRecords.contains(bookmark)) {
             inputRecords.add(0, bookmark);
         }
