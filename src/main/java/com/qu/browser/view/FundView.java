@@ -37,6 +37,7 @@ import com.qu.browser.widget.viewpager.BannerViewPager;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
     private ImageView mDotViews[];
     private CardView mAdLayout;
     private Activity mActivity;
+    private Disposable mAutoChangeDisposable;
 
     public FundView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -163,7 +165,7 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
     private void autoChangePage() {
         // First tick after 4 s, then every 4 s. take(1000) stops after 1000 ticks, about 66
         // minutes.
-        Observable.interval(4000, 4000, TimeUnit.MILLISECONDS)
+        mAutoChangeDisposable = Observable.interval(4000, 4000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(1000)
@@ -256,7 +258,19 @@ public class FundView extends LinearLayout implements FundRecommendAdapter.OnRec
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoChangeDisposable == null) {
+            autoChangePage();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        if (mAutoChangeDisposable != null && !mAutoChangeDisposable.isDisposed()) {
+            mAutoChangeDisposable.dispose();
+            mAutoChangeDisposable = null;
+        }
         if (mBannerViewPager != null) {
             // Removes the banner pages from the pager before the view is detached.
             mBannerViewPager.removeAllViews();
