@@ -233,13 +233,13 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
     }
 
     /**
-     * The adapter's playing index is used as a RecyclerView child index, so the row must be
-     * attached; otherwise getChildAt gives null and the pause step is skipped. Removing
+     * The adapter's playing index is looked up as an adapter position, so the row must be
+     * attached; otherwise findViewByPosition gives null and the pause step is skipped. Removing
      * LOOP_VIDEO_PLAY ends the 3-second save loop.
      */
     public void pauseStockLoop() {
         int playingIndex = mStockAdapter.getPlayingIndex();
-        View child = mRecyclerView.getChildAt(playingIndex);
+        View child = mRecyclerView.getLayoutManager().findViewByPosition(playingIndex);
         if (child != null) {
             SafeVideoView stickHorseVideoView = child.findViewById(R.id.vv_stock_videoview);
             RelativeLayout rl = child.findViewById(R.id.rl_stock_icon_layout);
@@ -269,7 +269,7 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
      */
     private void saveVideoPlaying() {
         int playingIndex = mStockAdapter.getPlayingIndex();
-        if (mStockList == null || mStockList.size() == 0 || playingIndex < 0) {
+        if (mStockList == null || mStockList.size() == 0 || playingIndex < 0 || playingIndex >= mStockList.size()) {
             return;
         }
         // playingIndex must be below the list size, or get throws.
@@ -280,7 +280,7 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         if (TextUtils.isEmpty(stock.getVideoUrl())) {
             return;
         }
-        View child = mRecyclerView.getChildAt(playingIndex);
+        View child = mRecyclerView.getLayoutManager().findViewByPosition(playingIndex);
         if (child == null) {
             return;
         }
@@ -291,8 +291,8 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         if (!stickHorseVideoView.isPlaying()) {
             return;
         }
-        // The record is built once; later calls update only the current position, so title, URL
-        // and total stay from the first save. Times are whole seconds by integer division: 125400
+        // The record is built once; later calls refresh title, URL, total and current position
+        // from the playing row. Times are whole seconds by integer division: 125400
         // ms gives 125.
         if (mVideoPlaying == null) {
             mVideoPlaying = new VideoPlaying();
@@ -303,6 +303,9 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
             mVideoPlaying.setTotalDuration(stickHorseVideoView.getDuration() / 1000);
             mVideoPlaying.setCurrentDuration(stickHorseVideoView.getCurrentPosition() / 1000);
         } else {
+            mVideoPlaying.setTitle(stock.getTitle());
+            mVideoPlaying.setSourceUrl(stock.getVideoUrl());
+            mVideoPlaying.setTotalDuration(stickHorseVideoView.getDuration() / 1000);
             mVideoPlaying.setCurrentDuration(stickHorseVideoView.getCurrentPosition() / 1000);
         }
         Log.e(TAG, "saveVideoPlaying mVideoPlaying=" + new Gson().toJson(mVideoPlaying));
@@ -337,17 +340,26 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         Message message = Message.obtain();
         message.what = SHOW_MSG;
         message.obj = msg;
-        mHandler.sendMessage(message);
+        MainHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     private void handleUpdateData() {
         Message message = Message.obtain();
         message.what = UPDATE_DATA;
-        mHandler.sendMessage(message);
+        MainHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendMessage(message);
+        }
     }
 
     private void handleCheckUserAfterWxLogin() {
-        mHandler.sendEmptyMessage(CHECK_USER_AFTER_WX_LOGIN);
+        MainHandler handler = mHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(CHECK_USER_AFTER_WX_LOGIN);
+        }
     }
 
     private void initData() {
@@ -414,6 +426,20 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
             startStockLoop();
         }
         Log.e(TAG, "onWindowFocusChanged hasWindowFocus=" + hasWindowFocus);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mHandler == null) {
+            mHandler = new MainHandler(this);
+        }
+        if (mRecyclerView == null) {
+            mRecyclerView = findViewById(R.id.rv_stock_List);
+        }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -601,7 +627,10 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         public void onResult(List<Stock> stockList) {
             Log.e(TAG, "onResult");
             mStockList = stockList;
-            mRecyclerView.postInvalidate();
+            RecyclerView recyclerView = mRecyclerView;
+            if (recyclerView != null) {
+                recyclerView.postInvalidate();
+            }
             mSwipeRefreshLayout.post(() -> mSwipeRefreshLayout.setRefreshing(false));
         }
     };
