@@ -35,6 +35,7 @@ public class PuzzleHongBaoView extends LinearLayout {
     private int mPuzzleDesTextSize;
     private int mPuzzleDesTextColor;
     private int mPuzzleAnimDelay;
+    private AnimatorSet mAnimatorSet;
 
     private LinearLayout mRlLayout;
     private TextView mTvPuzzleHongBao;
@@ -92,6 +93,7 @@ public class PuzzleHongBaoView extends LinearLayout {
         animatorSet.playTogether(animators);
         animatorSet.setStartDelay(mPuzzleAnimDelay);
         animatorSet.start();
+        mAnimatorSet = animatorSet;
     }
 
     private void initView(View view) {
@@ -145,7 +147,18 @@ public class PuzzleHongBaoView extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimatorSet != null && !mAnimatorSet.isStarted()) {
+            mAnimatorSet.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 }
