@@ -82,6 +82,14 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
                 return true;
             }
         });
+        mVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                // Preparing can outlast the first tick, so the save loop is started again here.
+                mHandler.removeMessages(LOOP_VIDEO_PLAY);
+                handleSaveVideoPlaying();
+            }
+        });
     }
 
     private void updateView() {
