@@ -84,6 +84,7 @@ public class FavoriteView extends LinearLayout {
                 }
             });
         } else {
+            mListView.setVisibility(VISIBLE);
             mBoommarksAdapter.updateData(mBookmarksData);
             mBoommarksAdapter.notifyDataSetChanged();
             mListView.postInvalidate();
