@@ -100,6 +100,9 @@ public class VisitHistoryView extends LinearLayout {
                     // The field and the adapter share one Vector, so position indexes the same
                     // entries the rows show.
                     String url = mHistoryData.get(position).getUrl();
+                    if (TextUtils.isEmpty(url)) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setClass(getContext(), BrowserActivity.class);
                     Uri uri = Uri.parse(url);
