@@ -79,8 +79,10 @@ public class AutoSplitTextView extends androidx.appcompat.widget.AppCompatTextVi
                 for (int i = 0; i != rawTextLine.length(); ++i) {
                     char ch = rawTextLine.charAt(i);
                     // Each char is measured on its own, so kerning between neighbours is ignored.
-                    lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    float chWidth = tvPaint.measureText(String.valueOf(ch));
+                    lineWidth += chWidth;
+                    // A char wider than the usable width on its own still takes a line of its own.
+                    if (lineWidth <= tvWidth || lineWidth == chWidth) {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
