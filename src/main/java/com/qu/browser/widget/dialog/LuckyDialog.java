@@ -64,6 +64,8 @@ public class LuckyDialog extends Dialog implements View.OnClickListener {
     }
 
     public void startAnim() {
+        mStoped = false;
+        destory();
         mTvStop.setVisibility(View.VISIBLE);
         mTvShowAd.setVisibility(View.GONE);
 
@@ -138,6 +140,12 @@ public class LuckyDialog extends Dialog implements View.OnClickListener {
         } else if (i == R.id.iv_close) {
             closeDialog();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        destory();
     }
 
     /**
