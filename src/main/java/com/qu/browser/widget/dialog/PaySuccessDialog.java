@@ -112,6 +112,13 @@ public class PaySuccessDialog extends Dialog {
         Log.e("xxxx","PaySuccessDialog dismiss isShown="+isShown);
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        // The window also goes away when the host screen is destroyed without dismiss().
+        super.onDetachedFromWindow();
+        isShown = false;
+    }
+
     private void initView() {
         positiveBn = (Button) findViewById(R.id.positive);
         titleTv = (TextView) findViewById(R.id.title);
