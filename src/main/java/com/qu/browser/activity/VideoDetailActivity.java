@@ -731,8 +731,8 @@ public class VideoDetailActivity extends BaseActivity {
 
     private Bitmap getVideoBitmap() {
         int currentPosition = mPagerLayoutManager.getCurrentPosition();
-        View itemView = mRecyclerView.getChildAt(currentPosition);
-        // Returns null when no view is attached at that index.
+        View itemView = mPagerLayoutManager.findViewByPosition(currentPosition);
+        // Returns null when no view is attached at that position.
         if (itemView == null) {
             return null;
         }
