@@ -22,7 +22,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wx_pay_entry);
-        initData();
+        if (savedInstanceState == null && getIntent().hasExtra("amout")) {
+            initData();
+        }
         if (WxPayManager.getInstance() != null) {
             WxPayManager.getInstance().getWXApi().handleIntent(getIntent(), this);
         } else {
