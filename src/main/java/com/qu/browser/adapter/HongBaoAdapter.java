@@ -124,7 +124,7 @@ public class HongBaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Only one kind of placeholder is filled. If "%s" is present, any "app_name" is left as
         // is. replace() changes every occurrence, so "%s & %s" gets the nickname twice.
         if (groupName.contains("%s")) {
-            groupName = groupName.replace("%s", mWxUserInfo.getNickname());
+            groupName = groupName.replace("%s", null != mWxUserInfo ? mWxUserInfo.getNickname() : "");
         } else if (groupName.contains("app_name")) {
             groupName = groupName.replace("app_name",
                     CommonUtils.getAppName(mContext, mContext.getPackageName()));
