@@ -3,6 +3,7 @@ package com.qu.browser.money;
 import static com.qu.browser.money.Money.app;
 import static com.qu.browser.money.Money.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,6 +109,24 @@ public class EarnCoinsTest {
         assertEquals(590, Money.localJifen());
         StandInUser.waitFor(() -> Money.serverJifen("u-offline") == 590);
         assertEquals(590, Money.serverJifen("u-offline"));
+
+        // the watched video doubles it
+        offline.findViewById(R.id.tv_jinbi_double).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(680, Money.localJifen());
+        assertEquals(app().getString(R.string.offline_added_double), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVipOpensARedPacketWithoutTheVideoOnce() throws Exception {
+        StandInUser.loginWx("u-vip", Money.PHONE, 1000);
+        BrowserSPUtil.setVipData(app(), "{\"methodType\":0,\"time\":" + System.currentTimeMillis() + "}");
+        CoinActivity popup = popup(new Intent(app(), CoinActivity.class).putExtra(CoinActivity.HONGBAO_TYPE, 1), 100, 399);
+        int offered = number(((TextView) popup.findViewById(R.id.tv_open_hongbao_message)).getText());
+        View open = popup.findViewById(R.id.ll_open_hongbao);
+        open.performClick();
+        assertEquals(1000 + offered, Money.localJifen());
+        assertFalse(open.isEnabled());
     }
 
     @Test

@@ -41,9 +41,12 @@ public class CashOutTest {
         assertEquals(0, BackendStandIn.transfers().size());
 
         newUser.getAdapter().getView(0, null, newUser).performClick();
+        // a second tap before the answer sends nothing more
+        page.findViewById(R.id.tv_tixian).performClick();
         page.findViewById(R.id.tv_tixian).performClick();
         StandInUser.waitFor(() -> page.getString(R.string.tixian_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(page.getString(R.string.tixian_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, BackendStandIn.transfers().size());
         assertEquals("30", BackendStandIn.transfers().get(0).get("amount"));
         assertEquals(20000 - 10800, BackendStandIn.userByUnionid("union-1").jifen);
         assertEquals("9200金币", ((TextView) page.findViewById(R.id.tv_tixian_jifen)).getText().toString());
