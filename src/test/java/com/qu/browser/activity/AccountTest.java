@@ -119,6 +119,13 @@ public class AccountTest {
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         assertEquals("abc123", BackendStandIn.userByPhone(PHONE).password);
         assertEquals(PHONE, BrowserSPUtil.getPhoneNumber(register));
+
+        // once the minute is up, a second code request counts down again
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        TextView getCode = register.findViewById(R.id.register_get_code);
+        assertTrue(getCode.isEnabled());
+        click(register, R.id.register_get_code);
+        assertEquals("60s", getCode.getText().toString());
     }
 
     @Test
