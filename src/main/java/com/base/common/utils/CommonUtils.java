@@ -281,19 +281,16 @@ public class CommonUtils {
 
     public static String getCurTime() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = simpleDateFormat.format(System.currentTimeMillis());
-        return dateString;
+        return simpleDateFormat.format(System.currentTimeMillis());
     }
 
     public static String getTimeHour(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        String dateString = simpleDateFormat.format(time);
-        return dateString;
+        return simpleDateFormat.format(time);
     }
 
     public static String timeStampToDate(long timeStamp) {
-        String date = new SimpleDateFormat("M月dd日", Locale.getDefault()).format(timeStamp);
-        return date;
+        return new SimpleDateFormat("M月dd日", Locale.getDefault()).format(timeStamp);
     }
 
     public static int getTimeHour() {
@@ -324,8 +321,7 @@ public class CommonUtils {
 
     public static String getTimeDay(long time) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        String dateString = simpleDateFormat.format(time);
-        return dateString;
+        return simpleDateFormat.format(time);
     }
 
     /**

@@ -235,8 +235,7 @@ public class FundActivity extends BaseActivity implements View.OnClickListener {
             return "";
         }
 
-        String fundCode = mFundCode.substring(index1, index2);
-        return fundCode;
+        return mFundCode.substring(index1, index2);
     }
 
     private void showPayMoneyDialog() {

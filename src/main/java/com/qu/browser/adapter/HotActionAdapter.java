@@ -36,8 +36,7 @@ public class HotActionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.layout_hot_action_item,
                 null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.layout_make_money_item,
                 null, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -784,8 +784,7 @@ public class HomeMeiNvVideoFragment extends Fragment {
         View itemView = mPagerLayoutManager.findViewByPosition(position);
         if (itemView == null) return null;
         ImageView imgThumb = itemView.findViewById(R.id.img_thumb);
-        Bitmap bitmap = ((BitmapDrawable) imgThumb.getDrawable()).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) imgThumb.getDrawable()).getBitmap();
     }
 
     @Override

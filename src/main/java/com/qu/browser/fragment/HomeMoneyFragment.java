@@ -700,8 +700,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
         long dec = time - baoxiangStartTime;
         long left = 10 * 60 * 1000 - dec;
         int s = (int)(left / 1000);
-        String ret = getResources().getString(R.string.main_open_baoxiang_left_time, s / 60, s % 60);
-        return ret;
+        return getResources().getString(R.string.main_open_baoxiang_left_time, s / 60, s % 60);
     }
 
     private OnAdListener onAdListener = new OnAdListener() {

@@ -100,8 +100,7 @@ public class HttpManager {
                 JSONObject jsonObject = new JSONObject(URLContent);
                 String live = jsonObject.optString("lives");
                 if (!TextUtils.isEmpty(live)) {
-                    String weather = new JSONArray(live).optString(0);
-                    return weather;
+                    return new JSONArray(live).optString(0);
                 }
             }
         } catch (Exception e) {

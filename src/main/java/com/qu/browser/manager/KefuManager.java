@@ -168,7 +168,7 @@ public class KefuManager {
                 if (conversation.officialAccount() != null) {
                     usernick = conversation.officialAccount().getName();
                 }
-                Intent intent = new IntentBuilder(context)
+                return new IntentBuilder(context)
                         // 设置聊天页面的跳转activity
                         .setTargetClass(KefuChatActivity.class)
                         // 设置点击通知栏，会话的跳转的目标会话ID
@@ -180,7 +180,6 @@ public class KefuManager {
                         // 设置聊天页面是否显示用户昵称
                         .setShowUserNick(true)
                         .build();
-                return intent;
             }
         });
     }
@@ -189,9 +188,8 @@ public class KefuManager {
         if (TextUtils.isEmpty(phoneNumber)) {
             phoneNumber = "15800000000";
         }
-        VisitorInfo visitorInfo = ContentFactory.createVisitorInfo(null)
+        return ContentFactory.createVisitorInfo(null)
                 .nickName("").name("").phone(phoneNumber).description("客服咨询");
-        return visitorInfo;
     }
 
     private static class KefuManagerHolder {

@@ -45,9 +45,8 @@ public class MakeMoneyManager {
     public List<MakeMoney> initMakeMoneyJson(Context context) {
         String json = BrowserSPUtil.getMakeMoneyConfig(context.getApplicationContext());
         if (!TextUtils.isEmpty(json)) {
-            List<MakeMoney> makeMoneyList = new Gson().fromJson(json, new TypeToken<List<MakeMoney>>() {
+            return new Gson().fromJson(json, new TypeToken<List<MakeMoney>>() {
             }.getType());
-            return makeMoneyList;
         }
         return new ArrayList<>();
     }

@@ -376,8 +376,7 @@ public class MeiNvVideoManager {
         VideoMeiNvConfig videoMeiNvConfig = new Gson().fromJson(videoConfigDecrypt,
                 VideoMeiNvConfig.class);
         if (videoMeiNvConfig != null) {
-            ArrayList<VideoResource> videoResourceArrayList = videoMeiNvConfig.getMeiNvVideos();
-            return videoResourceArrayList;
+            return videoMeiNvConfig.getMeiNvVideos();
         }
 
         return null;

@@ -158,8 +158,7 @@ public class DownloadFileService extends Service {
             fileName = new File(fileName).getName();
         }
         String filePath = DownloadFileManager.DOWNLOAD_PATH + File.separator + fileName;
-        DownloadTask downloadTask = new DownloadTask(size, url, fileName, filePath);
-        return downloadTask;
+        return new DownloadTask(size, url, fileName, filePath);
     }
 
     private void startDownload(DownloadTask downloadTask) {

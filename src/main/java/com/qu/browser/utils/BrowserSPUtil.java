@@ -549,8 +549,7 @@ public class BrowserSPUtil {
         // The asset is read on every call, because Java evaluates the default argument before the
         // lookup. Its content is returned only while nothing is saved under MOUSHI_CONFIG. A saved
         // empty string is returned as is and is not replaced by the asset.
-        String moushiConfig = getSharedPreferencesString(appContext, MOUSHI_CONFIG, CommonUtils.getJsonFromAsset("config/browserConfig_ms.json",appContext));
-        return moushiConfig;
+        return getSharedPreferencesString(appContext, MOUSHI_CONFIG, CommonUtils.getJsonFromAsset("config/browserConfig_ms.json",appContext));
     }
     public static void setStockConfig(Context context, String stockConfig) {
         Context appContext = context.getApplicationContext();

@@ -115,8 +115,7 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         // Durations are kept in seconds. A stored 95 is sought back to 95000 ms in startVideo.
         String currentVideoTime = CommonUtils.duration2String(mVideoPlaying.getCurrentDuration());
         String totalVideoTime = CommonUtils.duration2String(mVideoPlaying.getTotalDuration());
-        String videoTime = getResources().getString(R.string.video_play_time_default, currentVideoTime, totalVideoTime);
-        return videoTime;
+        return getResources().getString(R.string.video_play_time_default, currentVideoTime, totalVideoTime);
     }
 
     /**

@@ -109,8 +109,7 @@ public class StockVipView extends LinearLayout implements View.OnClickListener {
     private String getStockVipTime(String time) {
         long finalTime = (long) Long.valueOf(time) + 31 * 24 * 60 * 60 * 1000L;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        String timeStr = simpleDateFormat.format(Long.valueOf(finalTime));
-        return timeStr;
+        return simpleDateFormat.format(Long.valueOf(finalTime));
     }
 
     @Override
