@@ -45,10 +45,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
     private void initView() {
 
-        mImageViewBack = (ImageView) findViewById(R.id.iv_back);
-        mRelativeLayoutVersion = (RelativeLayout) findViewById(R.id.rl_about_version);
-        mRelativeLayoutAgreement = (RelativeLayout) findViewById(R.id.rl_about_agreement);
-        mTvVersion = (TextView) findViewById(R.id.about_version_value);
+        mImageViewBack = findViewById(R.id.iv_back);
+        mRelativeLayoutVersion = findViewById(R.id.rl_about_version);
+        mRelativeLayoutAgreement = findViewById(R.id.rl_about_agreement);
+        mTvVersion = findViewById(R.id.about_version_value);
 
         mImageViewBack.setOnClickListener(this);
         mRelativeLayoutVersion.setOnClickListener(this);

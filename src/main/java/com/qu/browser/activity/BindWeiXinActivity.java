@@ -65,8 +65,8 @@ public class BindWeiXinActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvLoginWx = (TextView) findViewById(R.id.bind_wx);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvLoginWx = findViewById(R.id.bind_wx);
         mIvBack.setOnClickListener(this);
         mTvLoginWx.setOnClickListener(this);
     }

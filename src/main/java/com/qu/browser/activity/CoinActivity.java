@@ -116,13 +116,13 @@ public class CoinActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        mIvClose = (ImageView) findViewById(R.id.iv_open_hongbao_close);
+        mIvClose = findViewById(R.id.iv_open_hongbao_close);
         mIvClose.setOnClickListener(this);
-        mTvOpen = (TextView) findViewById(R.id.tv_open_hongbao);
-        mLlOpenButton = (LinearLayout) findViewById(R.id.ll_open_hongbao);
+        mTvOpen = findViewById(R.id.tv_open_hongbao);
+        mLlOpenButton = findViewById(R.id.ll_open_hongbao);
         mLlOpenButton.setOnClickListener(this);
-        mTvHongBaoMessage = (TextView) findViewById(R.id.tv_open_hongbao_message);
-        mAdLayout = (CardView) findViewById(R.id.rl_ad_layout);
+        mTvHongBaoMessage = findViewById(R.id.tv_open_hongbao_message);
+        mAdLayout = findViewById(R.id.rl_ad_layout);
         if (mHongBaoType == HONGBAO_BAOXIANG || mHongBaoType == HONGBAO_FREE_COIN) {
             mTvHongBaoMessage.setText(getResources().getString(R.string.open_hongbao_coin_message_2, mObtainedCoin));
             mTvOpen.setText(getResources().getString(R.string.watch_video_reget_coin_2, mCoin));

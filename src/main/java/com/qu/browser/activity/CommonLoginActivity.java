@@ -63,9 +63,9 @@ public class CommonLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
-        mTvLoginWx = (TextView) findViewById(R.id.login_wx);
-        mTvLoginPhone = (TextView) findViewById(R.id.login_phone);
+        mIvBack = findViewById(R.id.iv_back);
+        mTvLoginWx = findViewById(R.id.login_wx);
+        mTvLoginPhone = findViewById(R.id.login_phone);
         mIvBack.setOnClickListener(this);
         mTvLoginWx.setOnClickListener(this);
         mTvLoginPhone.setOnClickListener(this);

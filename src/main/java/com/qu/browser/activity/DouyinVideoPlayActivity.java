@@ -49,7 +49,7 @@ public class DouyinVideoPlayActivity extends BaseActivity implements View.OnClic
     }
 
     private void initView() {
-        mVerticalViewPager = (VerticalViewPager) findViewById(R.id.rv_douyin_video_play_List);
+        mVerticalViewPager = findViewById(R.id.rv_douyin_video_play_List);
         mPagerAdapter = new DouyinVideoPlayPagerAdapter(this);
         mPagerAdapter.setData(mDouyinVideos);
         mPagerAdapter.setCurrentPosition(mCurrentPosition);

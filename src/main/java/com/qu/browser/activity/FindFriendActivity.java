@@ -81,10 +81,10 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_find_friend_method);
+        mRecyclerView = findViewById(R.id.rv_find_friend_method);
         // Three columns, so the three methods sit in one row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(10, 6));
@@ -93,8 +93,8 @@ public class FindFriendActivity extends BaseActivity implements View.OnClickList
         mRecyclerView.setAdapter(mFindFriendMethodAdapter);
         mFindFriendMethodAdapter.setRecycleListener(this);
 
-        mTvFriendNone = (TextView) findViewById(R.id.tv_friend_none);
-        mIvQrcode = (ImageView) findViewById(R.id.iv_qrcode);
+        mTvFriendNone = findViewById(R.id.tv_friend_none);
+        mIvQrcode = findViewById(R.id.iv_qrcode);
     }
 
     /**

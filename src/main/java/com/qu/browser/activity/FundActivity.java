@@ -82,14 +82,14 @@ public class FundActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        mImageViewBack = (ImageView) findViewById(R.id.iv_back);
+        mImageViewBack = findViewById(R.id.iv_back);
         mImageViewBack.setOnClickListener(this);
-        mWebView = (X5WebView) findViewById(R.id.webview);
-        mTvLoading = (TextView) findViewById(R.id.tv_loading);
-        mTvPay = (TextView) findViewById(R.id.tv_fund_pay);
-        mLayoutPay = (LinearLayout) findViewById(R.id.ll_pay_layout);
-        mRlPayLayout = (RelativeLayout) findViewById(R.id.rl_pay_layout);
-        mLlParent = (RelativeLayout) findViewById(R.id.ll_parent);
+        mWebView = findViewById(R.id.webview);
+        mTvLoading = findViewById(R.id.tv_loading);
+        mTvPay = findViewById(R.id.tv_fund_pay);
+        mLayoutPay = findViewById(R.id.ll_pay_layout);
+        mRlPayLayout = findViewById(R.id.rl_pay_layout);
+        mLlParent = findViewById(R.id.ll_parent);
         mLayoutPay.setOnClickListener(this);
     }
 

@@ -77,9 +77,9 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mIvBack = (ImageView) findViewById(R.id.iv_back);
+        mIvBack = findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
+        mTvTitle = findViewById(R.id.tv_title);
         if (null != mHongBao) {
             // Only one kind of placeholder is replaced, and "%s" is checked first. "%s" becomes
             // the nickname from the stored WeChat user JSON, and "app_name" becomes this app's
@@ -96,7 +96,7 @@ public class GroupMessageActivity extends BaseActivity implements View.OnClickLi
                 mTvTitle.setText(mHongBao.getGroupName());
             }
 
-            mRecyclerView = (RecyclerView) findViewById(R.id.rv_message);
+            mRecyclerView = findViewById(R.id.rv_message);
 
             mMessageAdapter = new MessageAdapter(getApplicationContext(), mHongBaoList);
             mMessageAdapter.setRecycleListener(onRecycleItemClickListener);

@@ -60,20 +60,20 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
 	/**初始化view组件 **/
 	private void initView() {
-		mImageViewBack = (ImageView) findViewById(R.id.iv_back);
+		mImageViewBack = findViewById(R.id.iv_back);
 
-		mRelativeNotification = (RelativeLayout) findViewById(R.id.rl_notification);
+		mRelativeNotification = findViewById(R.id.rl_notification);
 
-		mRelativeLayoutWebTextSize = (RelativeLayout) findViewById(R.id.rl_web_text_size);
-		mRelativeLayoutOpenCopiedUrl = (RelativeLayout) findViewById(R.id.rl_open_copied_url);
-		mRelativeLayoutEverydaySelect = (RelativeLayout) findViewById(R.id.rl_everyday_select);
-		mRelativeLayoutCleanAll = (RelativeLayout) findViewById(R.id.rl_clean_all);
-		mRelativeLayoutUpdate = (RelativeLayout) findViewById(R.id.rl_version_update);
-		mRelativeLayoutAbout = (RelativeLayout) findViewById(R.id.rl_about);
-		mRelativeLayoutSetDefault = (RelativeLayout) findViewById(R.id.rl_set_default_browser);
+		mRelativeLayoutWebTextSize = findViewById(R.id.rl_web_text_size);
+		mRelativeLayoutOpenCopiedUrl = findViewById(R.id.rl_open_copied_url);
+		mRelativeLayoutEverydaySelect = findViewById(R.id.rl_everyday_select);
+		mRelativeLayoutCleanAll = findViewById(R.id.rl_clean_all);
+		mRelativeLayoutUpdate = findViewById(R.id.rl_version_update);
+		mRelativeLayoutAbout = findViewById(R.id.rl_about);
+		mRelativeLayoutSetDefault = findViewById(R.id.rl_set_default_browser);
 
-		mSwitchButonOpenCopiedUrl = (SwitchButton) findViewById(R.id.sb_open_copied_url);
-		mSwitchButonEverydaySelect = (SwitchButton) findViewById(R.id.sb_everyday_select);
+		mSwitchButonOpenCopiedUrl = findViewById(R.id.sb_open_copied_url);
+		mSwitchButonEverydaySelect = findViewById(R.id.sb_everyday_select);
 
 		mImageViewBack.setOnClickListener(this);
 		mRelativeNotification.setOnClickListener(this);

@@ -116,15 +116,15 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         mIvBack =(ImageView)findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(this);
 
-        mTvTixianDetail = (TextView)findViewById(R.id.tv_tixian_detail);
+        mTvTixianDetail = findViewById(R.id.tv_tixian_detail);
         mTvTixianDetail.setOnClickListener(this);
         mTvTixianDetail.setVisibility(View.GONE);
 
-        mTvTixianAmount = (TextView)findViewById(R.id.tv_tixian_amount);
-        mTvTixianJifen = (TextView)findViewById(R.id.tv_tixian_jifen);
+        mTvTixianAmount = findViewById(R.id.tv_tixian_amount);
+        mTvTixianJifen = findViewById(R.id.tv_tixian_jifen);
 
         // 新手提现
-        mNewUserGridView = (GridView)findViewById(R.id.gv_new_user);
+        mNewUserGridView = findViewById(R.id.gv_new_user);
         // TODO 判断是否需要显示 ？
         mNewUserTiXianAdapter = new TiXianAdapter(getApplicationContext(), mTiXianNewUserList, true);
         mNewUserTiXianAdapter.setOnTiXianItemListener(onTiXianNewUserItemListener);
@@ -133,7 +133,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         mNewUserGridView.setAdapter(mNewUserTiXianAdapter);
 
         // 大钱提现
-        mBigMoneyGridView = (GridView) findViewById(R.id.gv_big_money);
+        mBigMoneyGridView = findViewById(R.id.gv_big_money);
         // TODO 判断是否需要显示 ？
         mBigMoneyTiXianAdapter = new TiXianAdapter(getApplicationContext(), mTiXianBigMoneyList, false);
         mBigMoneyTiXianAdapter.setOnTiXianItemListener(onTiXianBigMoneyItemListener);
@@ -141,7 +141,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         mBigMoneyTiXianAdapter.setSelectedIndex(-1);
         mBigMoneyGridView.setAdapter(mBigMoneyTiXianAdapter);
 
-        mTvTiXian = (TextView)findViewById(R.id.tv_tixian);
+        mTvTiXian = findViewById(R.id.tv_tixian);
         mTvTiXian.setOnClickListener(this);
     }
 

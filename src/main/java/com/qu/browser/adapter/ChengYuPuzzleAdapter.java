@@ -64,7 +64,7 @@ public class ChengYuPuzzleAdapter extends BaseAdapter {
                     new AbsListView.LayoutParams(viewWidth, viewHeight);
             view.setLayoutParams(param);
             holder = new ChengYuViewHolder();
-            holder.tvHanzi = (TextView)view.findViewById(R.id.tv_puzzle_hanzi);
+            holder.tvHanzi = view.findViewById(R.id.tv_puzzle_hanzi);
             view.setTag(holder);
         } else {
             holder = (ChengYuViewHolder)view.getTag();

@@ -84,10 +84,10 @@ public class DouyinVideoPlayPagerAdapter extends PagerAdapter {
         Log.e("xxxxx", "DouyinVideoPlayPagerAdapter instantiateItem position:" + position);
         View item = View.inflate(mContext, R.layout.layout_douyin_video_play_item, null);
 
-        ImageView ivView = (ImageView) item.findViewById(R.id.ivDouyinVideoPlayItemPhoto);
-        SafeVideoView videoView = (SafeVideoView)item.findViewById(R.id.douyin_video_surface_view);
+        ImageView ivView = item.findViewById(R.id.ivDouyinVideoPlayItemPhoto);
+        SafeVideoView videoView = item.findViewById(R.id.douyin_video_surface_view);
 
-        DouyinLoadingView loadingView = (DouyinLoadingView)item.findViewById(R.id.douyin_video_loading_view);
+        DouyinLoadingView loadingView = item.findViewById(R.id.douyin_video_loading_view);
         loadingView.start();
 
         videoView.seekTo(DELAY_DISMISS);

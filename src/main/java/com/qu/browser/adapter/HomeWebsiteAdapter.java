@@ -82,8 +82,8 @@ public class HomeWebsiteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         WebsiteViewHolder(View view) {
             super(view);
-            websiteImage = (ImageView)view.findViewById(R.id.ivHomeWebsiteItem);
-            websiteText = (TextView)view.findViewById(R.id.tvHomeWebsiteItem);
+            websiteImage = view.findViewById(R.id.ivHomeWebsiteItem);
+            websiteText = view.findViewById(R.id.tvHomeWebsiteItem);
         }
     }
 }

@@ -188,13 +188,13 @@ public class HongBaoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View rootView) {
             super(rootView);
-            ivGroupIcon = (ImageView) rootView.findViewById(R.id.iv_group_icon);
-            tvGroupName = (TextView) rootView.findViewById(R.id.tv_group_name);
-            tvMessageAt = (TextView) rootView.findViewById(R.id.tv_message_at);
-            tvMessageContent = (TextView) rootView.findViewById(R.id.tv_message_content);
-            tvMessageHongBao = (TextView) rootView.findViewById(R.id.tv_message_hongbao);
-            tvLastMessageTime = (TextView) rootView.findViewById(R.id.tv_last_message_time);
-            tvUnreadMessageNumber = (TextView) rootView.findViewById(R.id.tv_unread_meesage_number);
+            ivGroupIcon = rootView.findViewById(R.id.iv_group_icon);
+            tvGroupName = rootView.findViewById(R.id.tv_group_name);
+            tvMessageAt = rootView.findViewById(R.id.tv_message_at);
+            tvMessageContent = rootView.findViewById(R.id.tv_message_content);
+            tvMessageHongBao = rootView.findViewById(R.id.tv_message_hongbao);
+            tvLastMessageTime = rootView.findViewById(R.id.tv_last_message_time);
+            tvUnreadMessageNumber = rootView.findViewById(R.id.tv_unread_meesage_number);
         }
     }
 

@@ -107,10 +107,10 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View rootView) {
             super(rootView);
-            ivIcon = (ImageView) rootView.findViewById(R.id.iv_make_money);
-            tvIcon = (TextView) rootView.findViewById(R.id.tv_make_money_icon);
-            tvTitle = (TextView) rootView.findViewById(R.id.tv_make_money_title);
-            tvIndex = (TextView) rootView.findViewById(R.id.tv_make_money_index);
+            ivIcon = rootView.findViewById(R.id.iv_make_money);
+            tvIcon = rootView.findViewById(R.id.tv_make_money_icon);
+            tvTitle = rootView.findViewById(R.id.tv_make_money_title);
+            tvIndex = rootView.findViewById(R.id.tv_make_money_index);
         }
     }
 

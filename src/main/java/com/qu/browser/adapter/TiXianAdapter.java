@@ -72,9 +72,9 @@ public class TiXianAdapter extends BaseAdapter {
             // The height is fixed at 48dp here because the row is inflated without a parent.
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mContext.getResources().getDimension(R.dimen.dimen_48dp))));
             TixianViewHolder holder = new TixianViewHolder();
-            holder.tvAmount = (TextView) view.findViewById(R.id.tv_amount);
-            holder.tvAmountUnit = (TextView) view.findViewById(R.id.tv_amount_unit);
-            holder.tvLeftTimes = (TextView) view.findViewById(R.id.tv_left_times);
+            holder.tvAmount = view.findViewById(R.id.tv_amount);
+            holder.tvAmountUnit = view.findViewById(R.id.tv_amount_unit);
+            holder.tvLeftTimes = view.findViewById(R.id.tv_left_times);
             view.setTag(holder);
         }
 

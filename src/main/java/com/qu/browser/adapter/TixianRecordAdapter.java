@@ -42,8 +42,8 @@ public class TixianRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_tixian_time);
-            tvValue = (TextView) itemView.findViewById(R.id.tv_tixian_value);
+            tvTime = itemView.findViewById(R.id.tv_tixian_time);
+            tvValue = itemView.findViewById(R.id.tv_tixian_value);
         }
     }
 

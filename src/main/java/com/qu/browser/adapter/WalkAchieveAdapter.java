@@ -67,9 +67,9 @@ public class WalkAchieveAdapter extends BaseAdapter {
             view.setLayoutParams(layoutParams);
 
             viewHolder = new WalkAchieveViewHolder();
-            viewHolder.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            viewHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.tvGetHongBao = (TextView) view.findViewById(R.id.tv_get_hongbao);
+            viewHolder.ivIcon = view.findViewById(R.id.iv_icon);
+            viewHolder.tvName = view.findViewById(R.id.tv_name);
+            viewHolder.tvGetHongBao = view.findViewById(R.id.tv_get_hongbao);
             view.setTag(viewHolder);
         } else {
             viewHolder = (WalkAchieveViewHolder) view.getTag();

@@ -93,10 +93,10 @@ public class WalkAchieveFinalAdapter extends BaseAdapter {
             view.setLayoutParams(layoutParams);
 
             viewHolder = new WalkAchieveFinalViewHolder();
-            viewHolder.ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            viewHolder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            viewHolder.pbFinal = (ProgressBar) view.findViewById(R.id.pb_bar_final);
-            viewHolder.tvGetHongBao = (TextView) view.findViewById(R.id.tv_get_hongbao);
+            viewHolder.ivIcon = view.findViewById(R.id.iv_icon);
+            viewHolder.tvName = view.findViewById(R.id.tv_name);
+            viewHolder.pbFinal = view.findViewById(R.id.pb_bar_final);
+            viewHolder.tvGetHongBao = view.findViewById(R.id.tv_get_hongbao);
             view.setTag(viewHolder);
         } else {
             viewHolder = (WalkAchieveFinalViewHolder) view.getTag();

@@ -168,15 +168,15 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
     }
 
     private void initView(View root) {
-        mMarqueeView = (SimpleMarqueeView) root.findViewById(R.id.marquee_view);
-        mTvJifen = (MultiScrollNumber) root.findViewById(R.id.tv_jifen);
+        mMarqueeView = root.findViewById(R.id.marquee_view);
+        mTvJifen = root.findViewById(R.id.tv_jifen);
         mTvJifen.setScrollVelocity(100);
         mTvJifen.setTextStyle(Typeface.DEFAULT_BOLD);
         mTvJifen.setTextColors(new int[]{R.color.main_jifen_text_color});
         mTvJifen.setNumber(0);
-        mTvTiXian = (TextView) root.findViewById(R.id.tv_tixian);
+        mTvTiXian = root.findViewById(R.id.tv_tixian);
         mTvTiXian.setOnClickListener(this);
-        mTvTodayStep = (TextView) root.findViewById(R.id.tv_today_step);
+        mTvTodayStep = root.findViewById(R.id.tv_today_step);
         mTvFreeCoin = root.findViewById(R.id.tv_cur_coin);
         mFreeCoinProgressBar = root.findViewById(R.id.pb_coin);
 

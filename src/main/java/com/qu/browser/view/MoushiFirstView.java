@@ -45,9 +45,9 @@ public class MoushiFirstView extends LinearLayout implements View.OnClickListene
         addView(view);
 
         // These lookups search the inflated child, so they must run after addView.
-        mMoushiFirstIcon = (ImageView) findViewById(R.id.iv_moushi_first_icon);
-        mDurationTextView = (TextView) findViewById(R.id.tv_moushi_first_duration);
-        mMarqueeView = (MarqueeView) findViewById(R.id.cmv_moushi_first_marqueeView);
+        mMoushiFirstIcon = findViewById(R.id.iv_moushi_first_icon);
+        mDurationTextView = findViewById(R.id.tv_moushi_first_duration);
+        mMarqueeView = findViewById(R.id.cmv_moushi_first_marqueeView);
 
     }
 

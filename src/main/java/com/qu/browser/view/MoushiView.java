@@ -48,7 +48,7 @@ public class MoushiView extends LinearLayout implements MoushiAdapter.OnRecycleI
         view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(view);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_moushi_List);
+        mRecyclerView = findViewById(R.id.rv_moushi_List);
 
 
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration (getContext(), DividerItemDecoration.VERTICAL);

@@ -113,9 +113,9 @@ public class BookmarkView extends LinearLayout {
             if (convertView == null){
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.layout_bookmark_item,parent,false);
                 holder = new ViewHolder();
-                holder.bookmarkIcon = (TextView) convertView.findViewById(R.id.b_bookmark_icon);
-                holder.bookmarkName = (TextView) convertView.findViewById(R.id.tv_bookmark_name);
-                holder.bookmarkUrl = (TextView) convertView.findViewById(R.id.tv_bookmark_url);
+                holder.bookmarkIcon = convertView.findViewById(R.id.b_bookmark_icon);
+                holder.bookmarkName = convertView.findViewById(R.id.tv_bookmark_name);
+                holder.bookmarkUrl = convertView.findViewById(R.id.tv_bookmark_url);
                 convertView.setTag(holder);
             }else {
                 holder = (ViewHolder) convertView.getTag();

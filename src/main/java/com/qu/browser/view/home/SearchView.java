@@ -73,12 +73,12 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Te
         mContainer = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.search_view, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mContainer, params);
-        mIvBack = (ImageView) mContainer.findViewById(R.id.iv_back);
-        mSearchEdit = (EditText) mContainer.findViewById(R.id.et_search_view_edit);
-        mImageViewVoice = (ImageView) mContainer.findViewById(R.id.iv_voice);
-        mImageViewDelete = (ImageView) mContainer.findViewById(R.id.iv_delete);
-        mTextViewCancel = (TextView) mContainer.findViewById(R.id.cancel);
-        mTextViewSearch = (TextView) mContainer.findViewById(R.id.search);
+        mIvBack = mContainer.findViewById(R.id.iv_back);
+        mSearchEdit = mContainer.findViewById(R.id.et_search_view_edit);
+        mImageViewVoice = mContainer.findViewById(R.id.iv_voice);
+        mImageViewDelete = mContainer.findViewById(R.id.iv_delete);
+        mTextViewCancel = mContainer.findViewById(R.id.cancel);
+        mTextViewSearch = mContainer.findViewById(R.id.search);
         mTabs = findViewById(R.id.search_view_tabs);
         mViewPager  = findViewById(R.id.search_view_pager);
 

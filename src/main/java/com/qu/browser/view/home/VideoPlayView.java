@@ -63,13 +63,13 @@ public class VideoPlayView extends RelativeLayout implements View.OnClickListene
         mContainer = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_video_playing, null);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(mContainer, params);
-        mIvClose = (ImageView) mContainer.findViewById(R.id.iv_close);
-        mVideoPlayLayout = (RelativeLayout) mContainer.findViewById(R.id.rl_video_play_layout);
-        mVideoView = (SafeVideoView) mContainer.findViewById(R.id.vv_videoview);
-        mIvIcon = (ImageView) mContainer.findViewById(R.id.iv_video_icon);
-        mTvVideoName = (TextView) mContainer.findViewById(R.id.tv_video_name);
-        mTvVideoTime = (TextView) mContainer.findViewById(R.id.tv_video_time);
-        mIvPlaySwitch = (ImageView) mContainer.findViewById(R.id.iv_video_play);
+        mIvClose = mContainer.findViewById(R.id.iv_close);
+        mVideoPlayLayout = mContainer.findViewById(R.id.rl_video_play_layout);
+        mVideoView = mContainer.findViewById(R.id.vv_videoview);
+        mIvIcon = mContainer.findViewById(R.id.iv_video_icon);
+        mTvVideoName = mContainer.findViewById(R.id.tv_video_name);
+        mTvVideoTime = mContainer.findViewById(R.id.tv_video_time);
+        mIvPlaySwitch = mContainer.findViewById(R.id.iv_video_play);
 
         mIvClose.setOnClickListener(this);
         mVideoPlayLayout.setOnClickListener(this);

@@ -97,10 +97,10 @@ public class DownloadResultDialog extends Dialog {
     }
 
     private void initView() {
-        positiveBn = (Button) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        pathTv = (TextView) findViewById(R.id.tv_file_path);
-        fileNameTv = (TextView) findViewById(R.id.tv_file_name);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        pathTv = findViewById(R.id.tv_file_path);
+        fileNameTv = findViewById(R.id.tv_file_name);
     }
 
     /**

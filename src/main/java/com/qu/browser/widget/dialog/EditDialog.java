@@ -36,12 +36,12 @@ public class EditDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mEditText = (EditText) view.findViewById(R.id.tv_file_name_edit);
-        mClearImageView = (ImageView) view.findViewById(R.id.iv_edit_clear);
+        mEditText = view.findViewById(R.id.tv_file_name_edit);
+        mClearImageView = view.findViewById(R.id.iv_edit_clear);
         // These are found on the dialog rather than the passed view. This works because
         // setContentView has already installed that view.
-        negtiveBn = (Button)findViewById(R.id.negtive);
-        positiveBn = (Button) findViewById(R.id.positive);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
 
         mEditText.setOnClickListener(this);
         mClearImageView.setOnClickListener(this);

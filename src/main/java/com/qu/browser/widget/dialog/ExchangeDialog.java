@@ -37,11 +37,11 @@ public class ExchangeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mIvTitle = (ImageView) view.findViewById(R.id.iv_title);
-        mTvMessage = (TextView) view.findViewById(R.id.tv_message);
-        mTvWatchVideo = (TextView) view.findViewById(R.id.tv_watch_video);
-        mTvJinBiClearAd = (TextView) view.findViewById(R.id.tv_clear_ad);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
+        mIvTitle = view.findViewById(R.id.iv_title);
+        mTvMessage = view.findViewById(R.id.tv_message);
+        mTvWatchVideo = view.findViewById(R.id.tv_watch_video);
+        mTvJinBiClearAd = view.findViewById(R.id.tv_clear_ad);
+        mIvClose = view.findViewById(R.id.iv_close);
 
         mTvWatchVideo.setOnClickListener(this);
         mTvJinBiClearAd.setOnClickListener(this);

@@ -51,12 +51,12 @@ public class LuckyDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mTvHundred = (TextView) view.findViewById(R.id.tv_hundred);
-        mTvTen = (TextView) view.findViewById(R.id.tv_ten);
-        mTvSingle = (TextView) view.findViewById(R.id.tv_single);
-        mTvStop = (TextView) view.findViewById(R.id.tv_stop);
-        mTvShowAd = (TextView) view.findViewById(R.id.tv_show_ad);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
+        mTvHundred = view.findViewById(R.id.tv_hundred);
+        mTvTen = view.findViewById(R.id.tv_ten);
+        mTvSingle = view.findViewById(R.id.tv_single);
+        mTvStop = view.findViewById(R.id.tv_stop);
+        mTvShowAd = view.findViewById(R.id.tv_show_ad);
+        mIvClose = view.findViewById(R.id.iv_close);
 
         mTvStop.setOnClickListener(this);
         mTvShowAd.setOnClickListener(this);

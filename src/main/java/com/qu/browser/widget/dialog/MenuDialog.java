@@ -70,15 +70,15 @@ public class MenuDialog extends Dialog implements View.OnClickListener {
 	}
 
 	private void initView(View view) {
-		mMenuAddBookmark = (TextView) view.findViewById(R.id.tv_add_bookmark);
-		mMenuHistory = (TextView) view.findViewById(R.id.tv_history);
-		mMenuNoTrace = (TextView) view.findViewById(R.id.tv_no_trace);
-		mMenuReflash = (TextView) view.findViewById(R.id.tv_reflash);
-		mMenuDownload = (TextView) view.findViewById(R.id.tv_download);
-		mMenuCleanAll = (TextView) view.findViewById(R.id.tv_clean_all);
-		mMenuSetting = (TextView) view.findViewById(R.id.tv_setting);
-		mMenuExit = (TextView) view.findViewById(R.id.tv_power_off);
-		mMenuDialogClose = (ImageView) view.findViewById(R.id.menu_dialog_close);
+		mMenuAddBookmark = view.findViewById(R.id.tv_add_bookmark);
+		mMenuHistory = view.findViewById(R.id.tv_history);
+		mMenuNoTrace = view.findViewById(R.id.tv_no_trace);
+		mMenuReflash = view.findViewById(R.id.tv_reflash);
+		mMenuDownload = view.findViewById(R.id.tv_download);
+		mMenuCleanAll = view.findViewById(R.id.tv_clean_all);
+		mMenuSetting = view.findViewById(R.id.tv_setting);
+		mMenuExit = view.findViewById(R.id.tv_power_off);
+		mMenuDialogClose = view.findViewById(R.id.menu_dialog_close);
 
 
 		mMenuAddBookmark.setOnClickListener(this);

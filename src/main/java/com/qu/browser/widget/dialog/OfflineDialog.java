@@ -41,11 +41,11 @@ public class OfflineDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        mTvDuration = (TextView) view.findViewById(R.id.tv_duration);
-        mTvJinBi = (TextView) view.findViewById(R.id.tv_jinbi);
-        mTvJinBiDouble = (TextView) view.findViewById(R.id.tv_jinbi_double);
-        mTvJinBiClearAd = (TextView) view.findViewById(R.id.tv_clear_ad);
-        mIvClose = (ImageView) view.findViewById(R.id.iv_close);
+        mTvDuration = view.findViewById(R.id.tv_duration);
+        mTvJinBi = view.findViewById(R.id.tv_jinbi);
+        mTvJinBiDouble = view.findViewById(R.id.tv_jinbi_double);
+        mTvJinBiClearAd = view.findViewById(R.id.tv_clear_ad);
+        mIvClose = view.findViewById(R.id.iv_close);
 
         mTvJinBi.setOnClickListener(this);
         mTvJinBiDouble.setOnClickListener(this);

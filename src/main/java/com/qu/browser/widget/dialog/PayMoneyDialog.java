@@ -67,9 +67,9 @@ public class PayMoneyDialog extends Dialog implements View.OnClickListener {
         mIvClose = view.findViewById(R.id.iv_close);
         mTvPayTitle = view.findViewById(R.id.tv_pay_title);
         mTvPrice = view.findViewById(R.id.tv_pay_price);
-        mTvPriceDes = (TextView)view.findViewById(R.id.tv_pay_price_description);
-        mCheckBoxWx = (CheckBox)view.findViewById(R.id.checkbox_wx);
-        mTvAgreementDes = (TextView)view.findViewById(R.id.tv_agreement_des);
+        mTvPriceDes = view.findViewById(R.id.tv_pay_price_description);
+        mCheckBoxWx = view.findViewById(R.id.checkbox_wx);
+        mTvAgreementDes = view.findViewById(R.id.tv_agreement_des);
         mTvServiceAgreement = view.findViewById(R.id.use_confirm_agreement);
         mTvPay = view.findViewById(R.id.go_to_pay);
 

@@ -62,7 +62,7 @@ public class PayStockDialog extends Dialog implements View.OnClickListener {
         mIvClose = view.findViewById(R.id.iv_close);
         mTvPayTitle = view.findViewById(R.id.tv_pay_title);
         mTvPrice = view.findViewById(R.id.tv_pay_price);
-        mCheckBoxWx = (CheckBox)view.findViewById(R.id.checkbox_wx);
+        mCheckBoxWx = view.findViewById(R.id.checkbox_wx);
         mTvServiceAgreement = view.findViewById(R.id.use_confirm_agreement);
         mTvPay = view.findViewById(R.id.go_to_pay);
 

@@ -120,10 +120,10 @@ public class PaySuccessDialog extends Dialog {
     }
 
     private void initView() {
-        positiveBn = (Button) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        imageIv = (ImageView) findViewById(R.id.image);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        imageIv = findViewById(R.id.image);
 
         //点击部分文字时回调onClickPrivateListener
         ClickableSpan clickableSpan = new ClickableSpan() {

@@ -136,11 +136,11 @@ public class PrivateDialog extends Dialog{
 
 
     private void initView() {
-        negtiveBn = (Button) findViewById(R.id.negtive);
-        positiveBn = (Button) findViewById(R.id.positive);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        imageIv = (ImageView) findViewById(R.id.image);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        imageIv = findViewById(R.id.image);
         columnLineView = findViewById(R.id.column_line);
 
         // The range 115..124 counts characters of R.string.private_msg. That text must be at least

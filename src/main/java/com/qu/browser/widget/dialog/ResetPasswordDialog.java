@@ -40,8 +40,8 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
         mEditTextPassword1 = contentView.findViewById(R.id.et_reset_password_1);
         mEditTextPassword2 = contentView.findViewById(R.id.et_reset_password_2);
 
-        negtiveBn = (Button)findViewById(R.id.negtive);
-        positiveBn = (Button)findViewById(R.id.positive);
+        negtiveBn = findViewById(R.id.negtive);
+        positiveBn = findViewById(R.id.positive);
 
         mEditTextVerifyCode.setOnClickListener(this);
         mTextViewGetCode.setOnClickListener(this);

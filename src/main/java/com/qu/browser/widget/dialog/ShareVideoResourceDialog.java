@@ -65,11 +65,11 @@ public class ShareVideoResourceDialog extends Dialog implements View.OnClickList
     }
 
     private void initView(View layout) {
-        mTvShareVideo = (TextView) layout.findViewById(R.id.tv_share_video);
-        mMenuDialogClose = (ImageView) layout.findViewById(R.id.menu_dialog_close);
-        mTvShareWx = (TextView) layout.findViewById(R.id.tv_share_wx);
-        mTvShareWxPyq = (TextView) layout.findViewById(R.id.tv_share_wx_pyq);
-        mTvShareLink = (TextView) layout.findViewById(R.id.tv_share_link);
+        mTvShareVideo = layout.findViewById(R.id.tv_share_video);
+        mMenuDialogClose = layout.findViewById(R.id.menu_dialog_close);
+        mTvShareWx = layout.findViewById(R.id.tv_share_wx);
+        mTvShareWxPyq = layout.findViewById(R.id.tv_share_wx_pyq);
+        mTvShareLink = layout.findViewById(R.id.tv_share_link);
         mTvShareVideo.setOnClickListener(this);
         mMenuDialogClose.setOnClickListener(this);
         mTvShareWx.setOnClickListener(this);

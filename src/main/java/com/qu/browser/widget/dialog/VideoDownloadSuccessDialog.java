@@ -49,8 +49,8 @@ public class VideoDownloadSuccessDialog extends Dialog implements View.OnClickLi
     }
 
     private void initView(View layout) {
-        mLayoutOpenAlbum = (RelativeLayout) layout.findViewById(R.id.layout_open_album);
-        mLayoutOpenWx = (RelativeLayout) layout.findViewById(R.id.layout_open_wx);
+        mLayoutOpenAlbum = layout.findViewById(R.id.layout_open_album);
+        mLayoutOpenWx = layout.findViewById(R.id.layout_open_wx);
         mLayoutOpenAlbum.setOnClickListener(this);
         mLayoutOpenWx.setOnClickListener(this);
 
