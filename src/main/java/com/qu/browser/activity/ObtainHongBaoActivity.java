@@ -21,6 +21,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.oauth.lib.data.WxUserInfo;
 import com.qu.browser.R;
+import com.qu.browser.config.Constants;
 import com.qu.browser.manager.AppManager;
 import com.qu.browser.manager.Mp3Manager;
 import com.qu.browser.manager.SPManager;
@@ -144,7 +145,7 @@ public class ObtainHongBaoActivity extends Activity implements View.OnClickListe
         mTvHongBaoAmount.setText(jifen);
         // The value is floored to a multiple of 10 and then divided by 36000, e.g. 1234 becomes
         // 1230, then about 0.034. For negative values Java's % rounds toward zero.
-        mTvHongBaoDes.setText(getResources().getString(R.string.obtain_hongbao_des, (mJifen - (mJifen % 10)) * 1.0f / 36000));
+        mTvHongBaoDes.setText(getResources().getString(R.string.obtain_hongbao_des, (mJifen - (mJifen % 10)) * 1.0f / Constants.COIN_TO_MONEY));
         mTvUserHongBao.setText(getResources().getString(R.string.obtain_hongbao_user_title, wxUser.getNickname()));
         mTvUserRecordNick.setText(wxUser.getNickname());
         mTvUserTime.setText(CommonUtils.getCurTime());
@@ -157,7 +158,7 @@ public class ObtainHongBaoActivity extends Activity implements View.OnClickListe
 
         // The total is floored to a multiple of 100 and divided by 36000, e.g. 3650 becomes 3600,
         // then 0.1.
-        mTvUserAccount.setText(getResources().getString(R.string.obtain_hongbao_account, jifenVip, (jifenVip - (jifenVip % 100)) * 1.0f / 36000));
+        mTvUserAccount.setText(getResources().getString(R.string.obtain_hongbao_account, jifenVip, (jifenVip - (jifenVip % 100)) * 1.0f / Constants.COIN_TO_MONEY));
     }
 
     private void showTiXianPage() {

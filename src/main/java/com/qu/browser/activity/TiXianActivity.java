@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.oauth.lib.data.WxUserInfo;
 import com.qu.browser.R;
 import com.qu.browser.adapter.TiXianAdapter;
+import com.qu.browser.config.Constants;
 import com.qu.browser.data.TiXian;
 import com.qu.browser.interfaces.OnTiXianItemListener;
 import com.qu.browser.manager.AppManager;
@@ -97,7 +98,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         if (mVipJifen > 0) {
             int mOriginalJifen = SPManager.getInstance().getJifen(getApplicationContext());
             int mJifen = mOriginalJifen + mVipJifen;
-            int amount = mJifen / 36000; // 取整
+            int amount = mJifen / Constants.COIN_TO_MONEY; // 取整
             int level = (amount / 10) + 1;
             int hongbaoLevel = level * 10;
 
@@ -167,7 +168,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         int jifen = SPManager.getInstance().getJifen(getApplicationContext());
         jifen += mVipJifen;
         float amount = jifen - (jifen % 100); // 非提现部分剪掉
-        amount = amount * 1.0f / 36000;
+        amount = amount * 1.0f / Constants.COIN_TO_MONEY;
         mTvTixianAmount.setText(getResources().getString(R.string.tixian_amount,amount));
         mTvTixianJifen.setText(getResources().getString(R.string.tixian_jifen, jifen));
 
@@ -188,7 +189,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
         if (mTransferring) {
             return;
         }
-        int jifen = (int)(mSelectAmount * 36000); // 提现档位的积分数量
+        int jifen = (int)(mSelectAmount * Constants.COIN_TO_MONEY); // 提现档位的积分数量
         int TIXIAN_MIN_JIFEN = 10800; // 提现所需的最低积分
         int totalJifen = SPManager.getInstance().getJifen(getApplicationContext()) + mVipJifen;
 

@@ -48,6 +48,7 @@ import com.qu.browser.activity.VideoHistoryActivity;
 import com.qu.browser.activity.VideoHotHeartActivity;
 import com.qu.browser.adapter.CommonPagerAdapter;
 import com.qu.browser.adapter.LuckyMoneyAdapter;
+import com.qu.browser.config.Constants;
 import com.qu.browser.data.User;
 import com.qu.browser.eventbus.EventBusShooter;
 import com.qu.browser.feature.home.data.Website;
@@ -519,7 +520,7 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
                 mTvCoin.setText(String.valueOf(user.getJifen()));
                 // The balance drops the remainder below 100 coins, then divides by 36000; for
                 // example, 12345 coins becomes 12300 / 36000 ≈ 0.34.
-                mTvYue.setText(getResources().getString(R.string.me_coin_to_money, 1.0f * ((user.getJifen() - user.getJifen() % 100)) / 36000.0f));
+                mTvYue.setText(getResources().getString(R.string.me_coin_to_money, 1.0f * ((user.getJifen() - user.getJifen() % 100)) / Constants.COIN_TO_MONEY));
             } else {
 
                 // WeChat-only state shows the WeChat name and avatar with zero coins and zero

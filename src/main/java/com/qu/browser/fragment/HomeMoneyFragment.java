@@ -404,7 +404,7 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
                             if (aLong >= seconds) {
                                 mFreeCoinEnd = true;
                                 mFreeCoinProgressBar.setProgress(100);
-                                mTvFreeCoin.setText(String.valueOf(360));
+                                mTvFreeCoin.setText(String.valueOf(FreeCoinManager.MAX_FREE_COIN));
                             }
                         }
                     }
@@ -419,11 +419,11 @@ public class HomeMoneyFragment extends Fragment implements View.OnClickListener 
         long duration = FreeCoinManager.getInstance().getUnitDuration(getContext());
         // The full run is 360 units. This is the same 360 shown as the coin count once the run has
         // ended.
-        long alldTime = 360L * duration;
+        long alldTime = FreeCoinManager.MAX_FREE_COIN * duration;
         if(decTime > alldTime){
             mFreeCoinEnd = true;
             mFreeCoinProgressBar.setProgress(100);
-            mTvFreeCoin.setText(String.valueOf(360));
+            mTvFreeCoin.setText(String.valueOf(FreeCoinManager.MAX_FREE_COIN));
         }else{
             mFreeCoinEnd = false;
             // Counts the units left, not seconds. For example, with a duration of 10,000 ms the

@@ -23,15 +23,15 @@ public class Mp3Manager {
 
     public void playMp3(Context context, int sourceId) {
         try {
-            final WeakReference contextObj = new WeakReference(context);
+            final WeakReference<Context> contextObj = new WeakReference<>(context);
             if (mMediaPlayer == null) {
-                mMediaPlayer = MediaPlayer.create((Context) contextObj.get(), sourceId);
+                mMediaPlayer = MediaPlayer.create(contextObj.get(), sourceId);
             } else {
                 if (mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
                 }
                 mMediaPlayer.release();
-                mMediaPlayer = MediaPlayer.create((Context) contextObj.get(), sourceId);
+                mMediaPlayer = MediaPlayer.create(contextObj.get(), sourceId);
             }
             mMediaPlayer.start();
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
