@@ -44,16 +44,16 @@ public class AdDialog {
         if (KsAdSDK.getLoadManager() != null) {
             KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.v(TAG, "onError code=" + i + " msg=" + s);
+                public void onError(int code, String msg) {
+                    LogUtils.v(TAG, "onError code=" + code + " msg=" + msg);
                     if (onAdListener != null) {
                         onAdListener.onError();
                     }
                 }
 
                 @Override
-                public void onRequestResult(int i) {
-                    LogUtils.v(TAG, "onRequestResult adNumber=" + i);
+                public void onRequestResult(int adNumber) {
+                    LogUtils.v(TAG, "onRequestResult adNumber=" + adNumber);
                 }
 
                 @Override
@@ -124,8 +124,8 @@ public class AdDialog {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
-                    LogUtils.v(TAG, "onError code=" + i + " extra=" + i1);
+                public void onVideoPlayError(int code, int extra) {
+                    LogUtils.v(TAG, "onError code=" + code + " extra=" + extra);
                 }
 
                 @Override

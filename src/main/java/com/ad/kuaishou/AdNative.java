@@ -43,8 +43,8 @@ public class AdNative {
             KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                 // 请求广告失败
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.v("AdNative","onError code=" + i + " msg=" + s);
+                public void onError(int code, String msg) {
+                    LogUtils.v("AdNative","onError code=" + code + " msg=" + msg);
                     if (onAdListener != null) {
                         onAdListener.onError();
                     }

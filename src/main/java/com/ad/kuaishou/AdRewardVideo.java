@@ -41,8 +41,8 @@ public class AdRewardVideo{
         if (KsAdSDK.getLoadManager() != null) {
             KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
                 @Override
-                public void onError(int i, String s) {
-                    LogUtils.v("AdRewardVideo","onError code=" + i + " msg=" + s);
+                public void onError(int code, String msg) {
+                    LogUtils.v("AdRewardVideo","onError code=" + code + " msg=" + msg);
                     if (onAdListener != null) {
                         onAdListener.onError();
                     }
@@ -151,8 +151,8 @@ public class AdRewardVideo{
             }
 
             @Override
-            public void onRewardStepVerify(int i, int i1) {
-                LogUtils.v("AdRewardVideo","onRewardStepVerify taskType="+i+" currentTaskStatus="+i1);
+            public void onRewardStepVerify(int taskType, int currentTaskStatus) {
+                LogUtils.v("AdRewardVideo","onRewardStepVerify taskType="+taskType+" currentTaskStatus="+currentTaskStatus);
                 if (onAdListener != null && !mRewarded) {
                     mRewarded = true;
                     onAdListener.onReward();

@@ -46,14 +46,14 @@ public class AdSplash {
         // callers must not wait on it.
         if(null != KsAdSDK.getLoadManager()) KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.v("AdSplash", "onError code=" + i + " msg=" + s);
+            public void onError(int code, String msg) {
+                LogUtils.v("AdSplash", "onError code=" + code + " msg=" + msg);
                 if(null != onAdListener) onAdListener.onError();
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.v("AdSplash", "onRequestResult adNumber=" + i);
+            public void onRequestResult(int adNumber) {
+                LogUtils.v("AdSplash", "onRequestResult adNumber=" + adNumber);
                 // onShow is reported for whatever ad count arrives here, including zero.
                 if(null != onAdListener) onAdListener.onShow(KsConfig.AD_TYPE_KUAISHOU);
             }

@@ -233,14 +233,14 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
     private volatile String mVipType; // vip的类型
     private OnUserGetListener onUserGetListener = new OnUserGetListener() {
         @Override
-        public void onResult(boolean isPayedSuc, User user) {
+        public void onResult(boolean success, User user) {
             Log.e("xxxx", "OnUserGetListener onResult threadId=" + Thread.currentThread().getId());
             if (getContext() == null) {
                 return;
             }
-            // The success dialog and refresh happen only when payment succeeded, the VIP type
+            // The success dialog and refresh happen only when the user was fetched, the VIP type
             // matches, and that VIP is valid for the returned user. Any other type does nothing.
-            if (isPayedSuc) {
+            if (success) {
                 if ("video".equals(mVipType)) {
                     if (MoushManager.getInstance().isVideoVipValid(getContext(), user)) {
                         EventBusShooter.onUpdateUser(user);
@@ -257,12 +257,11 @@ public class HomeMeFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 }
             }
-            // The type is cleared once a result reports payment success, which also ends the
-            // polling round.
-            if (isPayedSuc) {
+            // The type is cleared once the user was fetched, which also ends the polling round.
+            if (success) {
                 mVipType = null;
             }
-            isPayedSuccess = isPayedSuc;
+            isPayedSuccess = success;
         }
     };
 
