@@ -83,8 +83,8 @@ public class AdSplash {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.v("AdSplash", "onAdShowError code=" + i + " extra=" + s);
+            public void onAdShowError(int code, String extra) {
+                LogUtils.v("AdSplash", "onAdShowError code=" + code + " extra=" + extra);
                 if(null != onAdListener) onAdListener.onError();
                 destroy();
             }
