@@ -147,8 +147,7 @@ public class AdManager
       public void onError(int type) {
         LogUtils.v("AdManager", "showDrawFeedAd onError type=" + type);
         errorPlatformList.add(type);
-        int curIndex = 0;//从头查找未出错的广告平台
-        for (int i = curIndex; i < mAdPlatformList.size(); i++)
+        for (int i = 0; i < mAdPlatformList.size(); i++)//从头查找未出错的广告平台
         {
           int item = mAdPlatformList.get(i);
           if (!errorPlatformList.contains(item) && isAdPlatformValid(item, 3))

@@ -855,18 +855,16 @@ public class VideoDetailActivity extends BaseActivity {
                         // copy of the original URL. The success dialog is shown only once the copy
                         // succeeds.
                         dismissVideoSavingProgress();
-                        if (proxy.isCached(mDownalodVideoUrl)) {
-                            String proxyUrl = proxy.getProxyUrl(mDownalodVideoUrl);
-                            // take the local path of the cached "file://" proxy url
-                            String videoPath = Uri.parse(proxyUrl).getPath();
-                            File srcFile = new File(videoPath);
-                            if (FileUtils.copy(srcFile, shareFile)) {
-                                showVideoDownloadSuccessDialog();
-                                copyVideoToMedia(shareFile);
-                                return;
-                            }
+                        String proxyUrl = proxy.getProxyUrl(mDownalodVideoUrl);
+                        // strip the "file://" prefix of the cached proxy url
+                        String videoPath = proxyUrl.substring(7);
+                        File srcFile = new File(videoPath);
+                        if (proxy.isCached(mDownalodVideoUrl) && FileUtils.copy(srcFile, shareFile)) {
+                            showVideoDownloadSuccessDialog();
+                            copyVideoToMedia(shareFile);
+                        } else {
+                            Toast.makeText(getApplicationContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(getApplicationContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -89,10 +89,9 @@ public class FundRecommendAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void setData(List<FundRecommend> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
+        List<FundRecommend> copy = new ArrayList<>(data);
+        mData.clear();
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 

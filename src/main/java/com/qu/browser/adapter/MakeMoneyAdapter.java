@@ -81,9 +81,9 @@ public class MakeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * This clears and refills the list given to the constructor, so the caller's list changes too.
      */
     public void setData(List<MakeMoney> data) {
-        List<MakeMoney> newData = new ArrayList<>(data);
+        List<MakeMoney> copy = new ArrayList<>(data);
         mData.clear();
-        mData.addAll(newData);
+        mData.addAll(copy);
         notifyDataSetChanged();
     }
 

@@ -297,17 +297,12 @@ public class StockView extends LinearLayout implements StockAdapter.OnRecycleIte
         if (mVideoPlaying == null) {
             mVideoPlaying = new VideoPlaying();
             mVideoPlaying.setChapterId(-1);
-            mVideoPlaying.setTitle(stock.getTitle());
-            mVideoPlaying.setSourceUrl(stock.getVideoUrl());
             mVideoPlaying.setType(1);
-            mVideoPlaying.setTotalDuration(stickHorseVideoView.getDuration() / 1000);
-            mVideoPlaying.setCurrentDuration(stickHorseVideoView.getCurrentPosition() / 1000);
-        } else {
-            mVideoPlaying.setTitle(stock.getTitle());
-            mVideoPlaying.setSourceUrl(stock.getVideoUrl());
-            mVideoPlaying.setTotalDuration(stickHorseVideoView.getDuration() / 1000);
-            mVideoPlaying.setCurrentDuration(stickHorseVideoView.getCurrentPosition() / 1000);
         }
+        mVideoPlaying.setTitle(stock.getTitle());
+        mVideoPlaying.setSourceUrl(stock.getVideoUrl());
+        mVideoPlaying.setTotalDuration(stickHorseVideoView.getDuration() / 1000);
+        mVideoPlaying.setCurrentDuration(stickHorseVideoView.getCurrentPosition() / 1000);
         Log.e(TAG, "saveVideoPlaying mVideoPlaying=" + new Gson().toJson(mVideoPlaying));
         //视频正在播放时保存当前播放内容
         BrowserSPUtil.setVideoPlaying(getContext(), new Gson().toJson(mVideoPlaying));
