@@ -16,7 +16,7 @@ import okhttp3.Response;
 
 public class AdStatManager
 {
-  private String STAT_URL ="http://203.0.113.10/w2018/wtools/ad_imeis.php";
+  private String STAT_URL ="https://203.0.113.10/w2018/wtools/ad_imeis.php";
 
   public static AdStatManager getInstance()
   {

@@ -336,7 +336,7 @@ public class BrowserManager {
         }
         Map<String, Object> map = new HashMap<>();
         map.put("phoneNumber", phoneNumber);
-        OkHttpUtils.getInstance().postAsyn("http://www.browser-api.example/getUser", map, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.browser-api.example/getUser", map, new OkHttpUtils.NetCall() {
 
             @Override
             public void success(Call call, Response response) throws IOException {
@@ -368,7 +368,7 @@ public class BrowserManager {
         Log.v("xxxxx", "BrowserManager requestUserFromUmeng");
         Map<String, Object> map = new HashMap<>();
         map.put("token", token);
-        OkHttpUtils.getInstance().postAsyn("http://www.browser-api.example/umengVerify", map, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.browser-api.example/umengVerify", map, new OkHttpUtils.NetCall() {
 
             @Override
             public void success(Call call, Response response) throws IOException {
@@ -411,7 +411,7 @@ public class BrowserManager {
         Map<String, Object> map = new HashMap<>();
         map.put("phoneNumber", phoneNumber);
         map.put("jifen", String.valueOf(jifen));
-        OkHttpUtils.getInstance().postAsyn("http://www.browser-api.example/addJifen", map, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.browser-api.example/addJifen", map, new OkHttpUtils.NetCall() {
 
             @Override
             public void success(Call call, Response response) throws IOException {
@@ -439,7 +439,7 @@ public class BrowserManager {
 
     public void requestReduceJifen(Context context, final Map<String, Object> map, OnJifenReduceListener listener) {
         Log.v("xxxxx", "BrowserManager requestReduceJifen");
-        OkHttpUtils.getInstance().postAsyn("http://www.browser-api.example/reduceJifen", map, new OkHttpUtils.NetCall() {
+        OkHttpUtils.getInstance().postAsyn("https://www.browser-api.example/reduceJifen", map, new OkHttpUtils.NetCall() {
 
             @Override
             public void success(Call call, Response response) throws IOException {
@@ -479,7 +479,7 @@ public class BrowserManager {
             map.put("contact", contact);
             map.put("content", content);
             LogUtils.v("BrowserManager", "requestSubmitAdvice map=" + new Gson().toJson(map));
-            OkHttpUtils.getInstance().postAsyn("http://www.browser-api.example/browser/feedback", map, new OkHttpUtils.NetCall() {
+            OkHttpUtils.getInstance().postAsyn("https://www.browser-api.example/browser/feedback", map, new OkHttpUtils.NetCall() {
 
                 @Override
                 public void success(Call call, Response response) throws IOException {
