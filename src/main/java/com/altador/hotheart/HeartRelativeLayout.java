@@ -46,6 +46,7 @@ public class HeartRelativeLayout extends RelativeLayout {
      */
     public HeartRelativeLayout(Context context){
         super(context);
+        mContext=context;
     }
     
     public HeartRelativeLayout(Context context, AttributeSet attrs) {
@@ -56,12 +57,13 @@ public class HeartRelativeLayout extends RelativeLayout {
     }
 
     /**
-     * This re-reads the XML attributes and rebuilds the handler, matrix and bitmap. It runs again
-     * on every attach, restoring what destroy() cleared; an existing list is kept.
+     * This re-reads the XML attributes and rebuilds the handler, matrix and, unless one is set, the
+     * bitmap. An attach runs it when nothing is built yet or destroy() cleared it; an existing list
+     * is kept.
      */
     public void init(){
         TypedArray mTypedArray = mContext.obtainStyledAttributes(mAttributeSet, R.styleable.HeartViewGroup);
-        bitmap= BitmapFactory.decodeResource(getResources(), mTypedArray.getResourceId(R.styleable.HeartViewGroup_heart_swipe_image, R.drawable.ic_heart));
+        if(bitmap==null) bitmap= BitmapFactory.decodeResource(getResources(), mTypedArray.getResourceId(R.styleable.HeartViewGroup_heart_swipe_image, R.drawable.ic_heart));
         isShake=mTypedArray.getBoolean(R.styleable.HeartViewGroup_heart_shake,isShake);
         refreshRate=mTypedArray.getInt(R.styleable.HeartViewGroup_heart_refresh_rate,refreshRate);
         degreesMin=mTypedArray.getInt(R.styleable.HeartViewGroup_heart_degrees_interval_min,degreesMin);
@@ -78,7 +80,9 @@ public class HeartRelativeLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        init();
+        if(handler==null){
+            init();
+        }
         // Seeds the tap timer, so a tap within 200ms of attaching counts as a second tap.
         singleClickTime = System.currentTimeMillis();
     }
@@ -98,8 +102,8 @@ public class HeartRelativeLayout extends RelativeLayout {
             HeartBean heartBean=list.get(i);
 
             matrix.reset();
-            matrix.postScale(heartBean.scanle,heartBean.scanle,heartBean.X+bitmap.getWidth()/2,heartBean.Y+bitmap.getHeight()/2);
-            matrix.postRotate(heartBean.degrees,heartBean.X+bitmap.getWidth()/2,heartBean.Y+bitmap.getHeight()/2);
+            matrix.postScale(heartBean.scanle,heartBean.scanle,heartBean.X,heartBean.Y);
+            matrix.postRotate(heartBean.degrees,heartBean.X,heartBean.Y);
             canvas.save();
             canvas.concat(matrix);
             canvas.drawBitmap(bitmap,heartBean.X-bitmap.getWidth()/2,heartBean.Y-bitmap.getHeight()/2,heartBean.paint);
@@ -109,11 +113,11 @@ public class HeartRelativeLayout extends RelativeLayout {
 
 
     private long singleClickTime;
-    private boolean isDoubleClick;
+    private volatile boolean isDoubleClick;
     private OnSimpleClickListener mOnSimpleClickListener;
     private OnDoubleClickListener mOnDoubleClickListener;
 
-    private boolean isMoved = false;
+    private volatile boolean isMoved = false;
 
     private int clickCount = 1;
 
