@@ -1,6 +1,7 @@
 package com.qu.browser.fragment;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -74,6 +75,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -852,15 +854,18 @@ public class HomeMeiNvVideoFragment extends Fragment {
         if (meiNvAdVideo != null) {
             String video = meiNvAdVideo.getVideo();
             if (!TextUtils.isEmpty(video)) {
-                mDownalodVideoUrl = "http://cdn.videohost.example/video/" + video;
-                mShareVideoName = "share_" + video;
+                // A bundled clip keeps its resource URI and is saved under its resource id.
+                boolean bundled = video.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE);
+                mDownalodVideoUrl = bundled ? video : "http://cdn.videohost.example/video/" + video;
+                mShareVideoName = "share_" + (bundled ? Uri.parse(video).getLastPathSegment() : video);
             }
         }
     }
 
     /**
-     * A share file already in the proxy cache root is reused without a network call. Otherwise it
-     * is downloaded to that path. Both callbacks switch to the UI thread before touching dialogs.
+     * A share file already in the proxy cache root is reused without a network call. Otherwise a
+     * bundled clip is copied there from its raw resource, and any other is downloaded to that path.
+     * Both callbacks switch to the UI thread before touching dialogs.
      */
     private void downloadShareVideo() {
         HttpProxyCacheServer proxy = APPAplication.getProxy(getContext());
@@ -868,6 +873,24 @@ public class HomeMeiNvVideoFragment extends Fragment {
         File shareFile = new File(cacheRoot + File.separator + mShareVideoName);
         if (shareFile.exists()) {
             dismissVideoSavingProgress();
+            showVideoDownloadSuccessDialog();
+            copyVideoToMedia(shareFile);
+            return;
+        }
+        if (mDownalodVideoUrl.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE)) {
+            dismissVideoSavingProgress();
+            try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(mDownalodVideoUrl));
+                 OutputStream out = new FileOutputStream(shareFile)) {
+                byte[] buf = new byte[4096];
+                int len;
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
+            } catch (IOException e) {
+                shareFile.delete();
+                Toast.makeText(getContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
+                return;
+            }
             showVideoDownloadSuccessDialog();
             copyVideoToMedia(shareFile);
             return;

@@ -13,6 +13,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ad.manager.AdConfigManager;
 import com.ad.manager.AdManager;
+import com.altador.hotheart.HeartRelativeLayout;
 import com.base.common.manager.AppDataManager;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.norsatra.browser.wxapi.WXPayEntryActivity;
@@ -60,6 +64,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -194,8 +199,15 @@ public class VideoTest {
         share.findViewById(R.id.tv_share_wx).performClick();
         StandInUser.waitFor(() -> !share.isShowing());
 
-        // save from the detail pager, through the share sheet's save entry
+        // saving a bundled clip from the feed copies it from its raw resource
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page0.findViewById(R.id.tv_share).performClick();
+        share.findViewById(R.id.tv_share_video).performClick();
+        File bundled = new File(APPAplication.getProxy(app).getCacheRoot(app), "share_" + R.raw.a1);
+        assertEquals("clip a1", new String(Files.readAllBytes(bundled.toPath()), "UTF-8").trim());
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.layout_open_wx) != null);
+
+        // save from the detail pager, through the share sheet's save entry
         BrowserSPHelper.addVideoHistory(app, "s2");
         Intent intent = new Intent(app, VideoDetailActivity.class).putExtra(VideoDetailActivity.VIDEO_TYPE, VideoDetailActivity.VIDEO_TYPE_HISTORY);
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
@@ -209,6 +221,28 @@ public class VideoTest {
         assertEquals("placeholder video/share_s2.mp4", new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(app.getContentResolver()).getInsertStatements().get(0).getUri());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHeartLayoutMadeInCodeDrawsItsOwnImageGrowingAroundTheDoubleTap() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeartRelativeLayout hearts = new HeartRelativeLayout(activity);
+        hearts.setSwipeImage(R.drawable.ic_baidu);
+        hearts.setDegreesInterval(0, 0);
+        activity.setContentView(hearts);
+        hearts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        hearts.layout(0, 0, 720, 1280);
+        long t = SystemClock.uptimeMillis();
+        hearts.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        hearts.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_DOWN, 360, 640, 0));
+        ShadowLooper.idleMainLooper();
+
+        // the first frame grows the heart to 1.9 times around the touch point
+        Bitmap image = BitmapFactory.decodeResource(app.getResources(), R.drawable.ic_baidu);
+        Bitmap drawn = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        hearts.draw(new Canvas(drawn));
+        assertEquals(image.getPixel(image.getWidth() / 2, image.getHeight() / 2), drawn.getPixel(360 + image.getWidth() * 7 / 10, 640));
     }
 
     @Test
