@@ -54,8 +54,6 @@ public class AdSplash {
             @Override
             public void onRequestResult(int adNumber) {
                 LogUtils.v("AdSplash", "onRequestResult adNumber=" + adNumber);
-                // onShow is reported for whatever ad count arrives here, including zero.
-                if(null != onAdListener) onAdListener.onShow(KsConfig.AD_TYPE_KUAISHOU);
             }
 
             @Override

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.ad.kuaishou.AdKsManager;
 import com.base.common.data.AppData;
 import com.base.common.listener.OnAdListener;
 import com.base.common.manager.AppDataManager;
@@ -91,6 +92,12 @@ public class AdsTest {
         page.findViewById(R.id.iv_close).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void kuaishouSplashReportsOneShowWhenItsAdLoads() {
+        AdKsManager.getInstance().showSplashAd(mActivity, new FrameLayout(mActivity), mListener);
+        assertEquals("[show4]", mEvents.toString());
     }
 
     @Test
