@@ -74,6 +74,7 @@ public class MeActivity extends BaseActivity implements View.OnClickListener {
     private void initData() {
         boolean isOpenCopiedUrl = BrowserSPUtil.getOpenCopiedUrl(getApplicationContext());
         mSwitchButonOpenCopiedUrl.setRightOn(isOpenCopiedUrl);
+        mSwitchButonEverydaySelect.setRightOn(BrowserSPUtil.getEverydaySelect(getApplicationContext()));
     }
 
     private void back() {

@@ -100,8 +100,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	/** 初始化数据 **/
 	private void initData() {
 		boolean openCopiedUrl = BrowserSPUtil.getOpenCopiedUrl(getApplicationContext());
-		// Only the copied-URL switch is loaded from preferences here.
 		mSwitchButonOpenCopiedUrl.setRightOn(openCopiedUrl);
+		mSwitchButonEverydaySelect.setRightOn(BrowserSPUtil.getEverydaySelect(getApplicationContext()));
 	}
 
 	/** 返回键监听 **/

@@ -39,6 +39,13 @@ public class SettingsTest {
         assertTrue(copied.isRightOn());
         assertTrue(BrowserSPUtil.getOpenCopiedUrl(settings));
 
+        // a stored everyday-select shows on the switch when the screen opens; a tap turns it off
+        BrowserSPUtil.setEverydaySelect(settings, true);
+        SettingsActivity reopened = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(((SwitchButton) reopened.findViewById(R.id.sb_everyday_select)).isRightOn());
+        reopened.findViewById(R.id.rl_everyday_select).performClick();
+        assertFalse(BrowserSPUtil.getEverydaySelect(reopened));
+
         BrowserSPUtil.setHistories(settings, "[{\"name\":\"a\",\"url\":\"http://a.example/\"}]");
         settings.findViewById(R.id.rl_clean_all).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
