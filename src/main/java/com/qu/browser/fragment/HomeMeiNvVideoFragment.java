@@ -863,22 +863,15 @@ public class HomeMeiNvVideoFragment extends Fragment {
     }
 
     /**
-     * A share file already in the proxy cache root is reused without a network call. Otherwise a
-     * bundled clip is copied there from its raw resource, and any other is downloaded to that path.
-     * Both callbacks switch to the UI thread before touching dialogs.
+     * A bundled clip is first copied from its raw resource into the proxy cache root. A share file
+     * already there is reused without a network call. Otherwise it is downloaded to that path. Both
+     * callbacks switch to the UI thread before touching dialogs.
      */
     private void downloadShareVideo() {
         HttpProxyCacheServer proxy = APPAplication.getProxy(getContext());
         File cacheRoot = proxy.getCacheRoot(getContext());
         File shareFile = new File(cacheRoot + File.separator + mShareVideoName);
-        if (shareFile.exists()) {
-            dismissVideoSavingProgress();
-            showVideoDownloadSuccessDialog();
-            copyVideoToMedia(shareFile);
-            return;
-        }
-        if (mDownalodVideoUrl.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE)) {
-            dismissVideoSavingProgress();
+        if (mDownalodVideoUrl.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE) && !shareFile.exists()) {
             try (InputStream in = getContext().getContentResolver().openInputStream(Uri.parse(mDownalodVideoUrl));
                  OutputStream out = new FileOutputStream(shareFile)) {
                 byte[] buf = new byte[4096];
@@ -888,9 +881,13 @@ public class HomeMeiNvVideoFragment extends Fragment {
                 }
             } catch (IOException e) {
                 shareFile.delete();
+                dismissVideoSavingProgress();
                 Toast.makeText(getContext(), R.string.download_file_failed, Toast.LENGTH_SHORT).show();
                 return;
             }
+        }
+        if (shareFile.exists()) {
+            dismissVideoSavingProgress();
             showVideoDownloadSuccessDialog();
             copyVideoToMedia(shareFile);
             return;
